@@ -1,0 +1,4 @@
+package com.soltevo.model;
+
+public class ProductRegistration {
+}
