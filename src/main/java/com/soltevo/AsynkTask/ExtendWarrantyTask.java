@@ -77,6 +77,7 @@ public class ExtendWarrantyTask extends AsyncTask<String, String, JSONObject> {
         params.add(new BasicNameValuePair("serial_no", serialno));
         params.add(new BasicNameValuePair("brand_id", "2"));
         params.add(new BasicNameValuePair("warranty_year", warranty_year));
+        params.add(new BasicNameValuePair("customer_id", mSessionManager.getCustomerID()));
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();

@@ -178,7 +178,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
         }
 
         try {
-            new GetStateDistrictByPincodeATask(ServiceRequestNewActivity.this, et_state, et_district).execute("2", mSessionManager.getZipCode());
+            new GetStateDistrictByPincodeATask(ServiceRequestNewActivity.this, et_state, et_district).execute("2", tv_zip.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,6 +388,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                 dealer = et_dealer.getText().toString();
                 complain = et_complain.getText().toString();
                 district = et_district.getText().toString();
+                state_ids = Config.stateId;
                 warranty_serial_no = et_warranty_serial_no.getText().toString();
 
                 if (mCheckConnectivity.isOnline(getBaseContext())) {

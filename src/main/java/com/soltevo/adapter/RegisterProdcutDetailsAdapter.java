@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltevo.R;
-import com.soltevo.activity.ServiceRequestOwnActivity;
+import com.soltevo.activity.ServiceRequestNewActivity;
 import com.soltevo.activity.TutorialActivity;
 import com.soltevo.fragment.WarrantyOptionFragment;
 import com.soltevo.model.RegisterProductDetailsSetGet;
@@ -95,7 +95,7 @@ public class RegisterProdcutDetailsAdapter extends RecyclerView.Adapter<Register
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(context, ServiceRequestOwnActivity.class);
+                    Intent intent = new Intent(context, ServiceRequestNewActivity.class);
                     intent.putExtra("product_serial_id", mDataset.get(position).getProduct_serial_id());
                     intent.putExtra("serial_no", mDataset.get(position).getSerial_no());
                     intent.putExtra("product_type_id", mDataset.get(position).getProduct_type_id());

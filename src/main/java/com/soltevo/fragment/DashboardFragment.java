@@ -74,8 +74,8 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mfFragmentManager = getActivity().getFragmentManager();
-                ChooseServiceCustomerTypeFragment chooseContactUsFragment = new ChooseServiceCustomerTypeFragment(mContext);
-                chooseContactUsFragment.show(mfFragmentManager, "dialog_choose_cust_type");
+                ServiceOptionFragment chooseContactUsFragment = new ServiceOptionFragment(mContext);
+                chooseContactUsFragment.show(mfFragmentManager, "dialogservice");
             }
         });
         ll_register.setOnClickListener(new View.OnClickListener() {

@@ -23,6 +23,7 @@ import com.soltevo.R;
 import com.soltevo.activity.MyProductActivity;
 import com.soltevo.activity.ProfileActivity;
 import com.soltevo.activity.RegisterClaimWarrantyActivity;
+import com.soltevo.activity.ServiceCenterNetworkActivity;
 import com.soltevo.activity.TutorialActivity;
 import com.soltevo.util.Config;
 import com.soltevo.util.GlobalConfiguration;
@@ -143,6 +144,14 @@ public class DashboardFragmentV2 extends Fragment {
                 UtilityFragment utilityFragment = new UtilityFragment(getActivity());
                 utilityFragment.setCancelable(true);
                 utilityFragment.show(fragmentManager2,"dialogutility");
+            }
+        });
+
+        txtservicecenter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ServiceCenterNetworkActivity.class);
+                startActivity(intent);
             }
         });
 
