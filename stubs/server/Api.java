@@ -66,6 +66,7 @@ class Api {
                     for (int i = 0; i < 5; i++) j.cost[i] = Double.parseDouble(c[i]);
                     j.rating = f[12].isEmpty() ? "0" : f[12]; j.comment = f[13]; j.rated = !f[12].isEmpty();
                 }
+                case "notification" -> { notify(f[0], f[2], f[3]); notifs.get(notifs.size() - 1).date = D.format(day(f[1])) + " 09:00"; }
                 case "history" -> { String[] w = f[1].split(" "); hist(jobs.get(f[0]), D.format(day(w[0])) + " " + w[1], f[2]); }
                 default -> cat.computeIfAbsent(sec, k -> new ArrayList<>()).add(f);
             }
@@ -352,7 +353,6 @@ class Api {
             case "send_faq": return one("faq_link", status("service_status", "1", cfg.get("faqLink")));
             case "serviceCenterNetwork": return m("faq_link", m("status", "1", "serviceCenterNetwork", cfg.get("serviceCenterNetworkLink")));
             case "register_extended_warranty": {
-                if (c == null) c = custs.get(nz(devices.get(dev(p)), lastLogin));
                 String serial = first(p, "serial_no");
                 String[] s = row("serial", serial);
                 if (c == null) return one("extended_warranty", status("service_status", "0", "Please log in again"));

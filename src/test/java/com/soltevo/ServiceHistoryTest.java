@@ -1,0 +1,55 @@
+package com.soltevo;
+
+import static com.soltevo.ServiceRequestTest.dashboard;
+import static com.soltevo.ServiceRequestTest.dialogView;
+import static com.soltevo.ServiceRequestTest.drawer;
+import static com.soltevo.ServiceRequestTest.list;
+import static com.soltevo.ServiceRequestTest.row;
+import static com.soltevo.ServiceRequestTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltevo.activity.DashBoardActivity;
+import com.soltevo.activity.ServiceDetailsActivity;
+import com.soltevo.activity.ServiceHistoryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServiceHistoryTest extends AppTest {
+
+    @Test
+    public void theHistoryFromTheDrawerLeadsToTheDetailsWhereTheEstimateIsApproved() throws Exception {
+        DashBoardActivity dashboard = dashboard();
+        drawer(dashboard, R.id.nav_service_history);
+        ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
+        View row = row(history, R.id.rv_service_history, "SLT005001");
+        assertEquals("Estimate awaiting approval", text(row, R.id.status));
+        row.findViewById(R.id.status_layout).performClick();
+
+        ServiceDetailsActivity details = next(history, ServiceDetailsActivity.class);
+        assertEquals("SLT005001", text(details, R.id.jobno));
+        assertEquals("TV-43FHD", text(details, R.id.modelno));
+        assertEquals("No picture, sound works", text(details, R.id.customer_complaint));
+        assertEquals("1,600.00", text(details, R.id.estimatedcost));
+        RecyclerView statuses = list(details, R.id.status_details_list);
+        assertEquals(3, statuses.getChildCount());
+        assertTrue(text(statuses.getChildAt(2), R.id.service_status).startsWith("Estimate of Rs. 1600.00 sent for approval"));
+
+        click(details, R.id.cost_breakup);
+        View cost = dialogView(details, "dialog");
+        assertEquals("350.00", text(cost, R.id.servicecharge));
+        assertEquals("1,200.00", text(cost, R.id.parttotalcost));
+        assertEquals("100.00", text(cost, R.id.discountamount));
+        assertEquals("1,600.00", text(cost, R.id.netpayable));
+        assertEquals(View.VISIBLE, cost.findViewById(R.id.approve).getVisibility());
+        cost.findViewById(R.id.approve).performClick();
+        idle();
+        assertEquals("Estimate approved for job SLT005001", ShadowToast.getTextOfLatestToast());
+        assertEquals("Estimate approved", text(next(details, ServiceDetailsActivity.class), R.id.status));
+    }
+}

@@ -1,0 +1,240 @@
+package com.soltevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.soltevo.activity.BarCodeActivity;
+import com.soltevo.activity.DashBoardActivity;
+import com.soltevo.activity.ServiceDetailsActivity;
+import com.soltevo.activity.ServiceHistoryActivity;
+import com.soltevo.activity.ServiceRequestConfirmActivity;
+import com.soltevo.activity.ServiceRequestNewActivity;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServiceRequestTest extends AppTest {
+
+    static DashBoardActivity dashboard() {
+        return next(logIn(), DashBoardActivity.class);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static View dialogView(Activity activity, String tag) {
+        android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, dialog);
+        return dialog.getView();
+    }
+
+    static void drawer(DashBoardActivity dashboard, int item) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view_left)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** A list with all its rows laid out. */
+    static RecyclerView list(Activity activity, int list) {
+        RecyclerView rv = activity.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
+    }
+
+    /** The row of a list whose job number is jobNo. */
+    static View row(Activity activity, int list, String jobNo) {
+        RecyclerView rv = list(activity, list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i), R.id.jobid).equals(jobNo)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + jobNo);
+    }
+
+    /** The parameters of the last call of a server method, as the stub server logged them. */
+    static String lastRequest(String method) throws Exception {
+        String last = null;
+        for (String line : Files.readAllLines(SERVER_LOG.toPath())) {
+            if (line.startsWith("REQ " + method + " ")) last = line + " ";
+        }
+        return last;
+    }
+
+    /** Selects a spinner's row and lets a frame lay it out, which tells the form as a touch would. */
+    static void pick(Activity activity, int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The service-request form reached as a user does: dashboard tile, repair; the OTP sent to contact checked. */
+    static ServiceRequestNewActivity repairForm(DashBoardActivity dashboard) throws Exception {
+        click(dashboard, R.id.ll_service_request);
+        dialogView(dashboard, "dialogservice").findViewById(R.id.ll_repair).performClick();
+        idle();
+        return next(dashboard, ServiceRequestNewActivity.class);
+    }
+
+    static void otp(ServiceRequestNewActivity form, String contact) throws Exception {
+        click(form, R.id.btn_withOtp);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verify_otp_screen).getVisibility());
+        type(form, R.id.et_otp, lastOtp(contact));
+        click(form, R.id.btn_verifyOtp);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_bottom_section).getVisibility());
+    }
+
+    /** 15 January of the year, set in the form's date picker. */
+    static void purchaseDate(ServiceRequestNewActivity form, int year) {
+        click(form, R.id.tv_date_of_purchase);
+        CalendarDatePickerDialogFragment picker = (CalendarDatePickerDialogFragment)
+                form.getSupportFragmentManager().findFragmentByTag("fragment_date_picker_name");
+        picker.onDayOfMonthSelected(year, 0, 15);
+        picker.getView().findViewById(R.id.done_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void raiseARepairRequestAndSeeItInTheHistory() throws Exception {
+        DashBoardActivity dashboard = dashboard();
+        ServiceRequestNewActivity form = repairForm(dashboard);
+        otp(form, CONTACT);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(form, R.id.im_scan_bar_code);
+        next(form, BarCodeActivity.class).handleResult(new Result("SLT32A0001", null, null, BarcodeFormat.CODE_128));
+        assertEquals("SLT32A0001", text(form, R.id.et_serialno));
+
+        pick(form, R.id.sp_product_type, 1);
+        pick(form, R.id.sp_model_type, 1);
+        pick(form, R.id.sp_symptom, 2);
+        pick(form, R.id.sp_warranty, 1);
+        purchaseDate(form, 2024);
+        assertEquals("15 Jan 2024", text(form, R.id.tv_date_of_purchase));
+        type(form, R.id.et_invoice_no, "INV-9001");
+        type(form, R.id.et_dealer, "City Electronics");
+        type(form, R.id.et_complain, "Screen flickers");
+        click(form, R.id.layout_upload_invoice);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[64]));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        String invoice = text(form, R.id.imagename);
+        assertTrue(invoice.endsWith(".jpg"));
+        click(form, R.id.btn_submit);
+        assertTrue(lastRequest("add_service_request").contains(" invoice=" + invoice + " "));
+
+        ServiceRequestConfirmActivity confirm = next(form, ServiceRequestConfirmActivity.class);
+        String jobNo = text(confirm, R.id.tv_job_no).replace("Job No: ", "");
+        assertTrue(jobNo.matches("SLT0050\\d\\d"));
+        assertTrue(text(confirm, R.id.tv_message).contains(jobNo));
+
+        click(confirm, R.id.btn_dashboard);
+        dashboard = next(confirm, DashBoardActivity.class);
+        click(dashboard, R.id.ll_service_request);
+        dialogView(dashboard, "dialogservice").findViewById(R.id.layout_Service_history).performClick();
+        idle();
+        ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
+        View row = row(history, R.id.rv_service_history, jobNo);
+        assertEquals("Registered", text(row, R.id.status));
+        assertEquals("SLT32A0001", text(row, R.id.serialno));
+        row.findViewById(R.id.status_layout).performClick();
+        ServiceDetailsActivity details = next(history, ServiceDetailsActivity.class);
+        assertEquals(jobNo, text(details, R.id.jobno));
+        assertEquals("Ravi Kumar", text(details, R.id.contactperson));
+        assertEquals("Karnataka", text(details, R.id.state));
+        assertEquals("TV-32HD", text(details, R.id.modelno));
+        assertEquals("SLT32A0001", text(details, R.id.serialno));
+        assertEquals("15/01/2024", text(details, R.id.dop));
+        assertEquals("In Warranty", text(details, R.id.warrantycatagory));
+        assertEquals("Screen flickers", text(details, R.id.customer_complaint));
+    }
+
+    @Test
+    public void aRequestForAnotherCustomerCarriesTheirDistrictAndState() throws Exception {
+        ServiceRequestNewActivity form = repairForm(dashboard());
+        click(form, R.id.edit_dialog);
+        View edit = dialogView(form, "dialog");
+        ((EditText) edit.findViewById(R.id.et_contact_person)).setText("Priya Sharma");
+        ((EditText) edit.findViewById(R.id.et_phone_no)).setText("9123456780");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("8 Marine Drive, Mumbai");
+        ((EditText) edit.findViewById(R.id.et_zip)).setText("400001");
+        edit.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        ServiceRequestNewActivity other = next(form, ServiceRequestNewActivity.class);
+        assertEquals("Priya Sharma", text(other, R.id.tv_name));
+        assertEquals("Mumbai", text(other, R.id.et_district));
+        assertEquals("Maharashtra", text(other, R.id.et_state));
+        otp(other, "9123456780");
+        pick(other, R.id.sp_product_type, 2);
+        pick(other, R.id.sp_model_type, 1);
+        pick(other, R.id.service_type, 3);
+        pick(other, R.id.sp_warranty, 2);
+        type(other, R.id.et_complain, "Install the washer");
+        click(other, R.id.btn_submit);
+
+        assertTrue(text(next(other, ServiceRequestConfirmActivity.class), R.id.tv_job_no).matches("Job No: SLT0050\\d\\d"));
+        String request = lastRequest("add_service_request");
+        assertTrue(request, request.contains(" self_login=0 name=Priya Sharma contact=9123456780 "));
+        assertTrue(request, request.contains(" zip=400001 district=Mumbai state_id=2 product_type_id=2 model_id=21 "));
+        assertTrue(request, request.contains(" call_type_id=3 warranty_type_id=2 "));
+    }
+
+    @Test
+    public void theFormRefusesABadOtpMissingChoicesAndAFutureDate() throws Exception {
+        DashBoardActivity dashboard = dashboard();
+        drawer(dashboard, R.id.nav_service_request);
+        ServiceRequestNewActivity form = next(dashboard, ServiceRequestNewActivity.class);
+        click(form, R.id.btn_withOtp);
+        type(form, R.id.et_otp, "12345");
+        click(form, R.id.btn_verifyOtp);
+        assertEquals("OTP mismatched", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_bottom_section).getVisibility());
+        type(form, R.id.et_otp, lastOtp(CONTACT));
+        click(form, R.id.btn_verifyOtp);
+
+        String[] refusals = {"Please select a product", "Please select a model", "Please select a service type",
+                "Please select a warranty type", "Please select a symptom"};
+        int[] spinners = {R.id.sp_product_type, R.id.sp_model_type, R.id.service_type, R.id.sp_warranty};
+        for (int i = 0; i < refusals.length; i++) {
+            click(form, R.id.btn_submit);
+            assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
+            if (i < spinners.length) pick(form, spinners[i], 2);
+        }
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ly_symptomcode).getVisibility());
+
+        purchaseDate(form, Calendar.getInstance().get(Calendar.YEAR) + 1);
+        assertEquals("Date of Purchase should not be more than current date",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", text(form, R.id.tv_date_of_purchase));
+    }
+}
