@@ -428,10 +428,12 @@ class Api {
             case "add_service_request": {
                 if (c == null) return one("add_service_request", status("service_status", "0", "Please log in again"));
                 String model = first(p, "model_id", "product_model_id", "modeltypetypeid"), ct = first(p, "call_type_id", "call_type_ids");
-                if (row("model", model) == null || model.equals("0")) return one("add_service_request", status("service_status", "2", "Please select a valid model"));
-                if (row("calltype", ct) == null) return one("add_service_request", status("service_status", "2", "Please select a service type"));
                 String serial = first(p, "serial_no", "serialnoothers", "product_serial_no", "myserialnos", "serialnos");
                 Product pr = bySerial(serial);
+                // a request for one of "my products" names the registered serial, not the model
+                if (model.isEmpty() && pr != null && pr.cust.equals(c.id)) model = pr.model;
+                if (row("model", model) == null || model.equals("0")) return one("add_service_request", status("service_status", "2", "Please select a valid model"));
+                if (row("calltype", ct) == null) return one("add_service_request", status("service_status", "2", "Please select a service type"));
                 j = newJob(nextId(jobs.keySet(), 5001), "", c, pr != null && pr.cust.equals(c.id) ? pr : null);
                 j.no = "SLT" + String.format("%06d", num(j.id, 0));
                 j.serial = serial; j.model = model; j.callType = ct; j.symptom = first(p, "symptom_id", "symptom_ids");

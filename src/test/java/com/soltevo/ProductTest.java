@@ -22,6 +22,7 @@ import com.soltevo.activity.BarCodeActivity;
 import com.soltevo.activity.DashBoardActivity;
 import com.soltevo.activity.MyProductActivity;
 import com.soltevo.activity.RegisterClaimWarrantyActivity;
+import com.soltevo.activity.ServiceRequestConfirmActivity;
 import com.soltevo.activity.ServiceRequestNewActivity;
 import com.soltevo.activity.TutorialActivity;
 import com.soltevo.util.Config;
@@ -112,7 +113,7 @@ public class ProductTest extends AppTest {
     }
 
     @Test
-    public void aProductRowOpensAPrefilledServiceRequestAndItsTutorials() {
+    public void aProductRowOpensAPrefilledServiceRequestAndItsTutorials() throws Exception {
         DashBoardActivity dashboard = dashboard();
         click(dashboard, R.id.ll_my_product);
         MyProductActivity products = next(dashboard, MyProductActivity.class);
@@ -124,6 +125,13 @@ public class ProductTest extends AppTest {
         assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy").format(
                 new java.util.Date(System.currentTimeMillis() - 100L * 24 * 3600 * 1000)), text(request, R.id.tv_date_of_purchase));
         assertEquals(View.GONE, request.findViewById(R.id.lin_modelspin).getVisibility());
+        ServiceRequestTest.otp(request, CONTACT);
+        ServiceRequestTest.pick(request, R.id.service_type, 2);
+        ServiceRequestTest.pick(request, R.id.sp_symptom, 1);
+        ServiceRequestTest.pick(request, R.id.sp_warranty, 1);
+        click(request, R.id.btn_submit);
+        assertTrue(ServiceRequestTest.lastRequest("add_service_request").contains(" serial_no=SLT70C0003 "));
+        next(request, ServiceRequestConfirmActivity.class);
 
         row.findViewById(R.id.btn_tutorial).performClick();
         TutorialActivity tutorials = next(products, TutorialActivity.class);
