@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 import com.soltevo.activity.DashBoardActivity;
 import com.soltevo.activity.LoginActivity;
 import com.soltevo.activity.RegistrationActivity;
@@ -35,10 +31,6 @@ public class AccountTest extends AppTest {
 
     static LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Registers a new customer through the login screen's link; returns the registration screen. */
@@ -173,9 +165,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutFromTheDrawerEndsOnTheLoginScreen() {
         DashBoardActivity dashboard = next(logIn(), DashBoardActivity.class);
-        ((NavigationView) dashboard.findViewById(R.id.nav_view_left)).getMenu()
-                .performIdentifierAction(R.id.nav_logout, 0);
-        idle();
+        tapDrawer(dashboard, R.id.nav_logout);
         assertTrue(dashboard.isFinishing());
         assertFalse(session().isLoggedIn());
         LoginActivity login = next(dashboard, LoginActivity.class);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
@@ -36,33 +35,9 @@ import com.soltevo.util.SessionManager;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
-
-    /** Logs 1001 in and opens the dashboard that the login screen started, under its controller. */
-    static ActivityController<DashBoardActivity> dashboard() {
-        return dashboard(logIn());
-    }
-
-    /** The dashboard that the login screen started, with the phone permissions it asks for granted. */
-    static ActivityController<DashBoardActivity> dashboard(Activity login) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(DashBoardActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class, intent).setup();
-        idle();
-        return dashboard;
-    }
-
-    /** Taps a drawer item, as the NavigationView passes it to the dashboard. */
-    static void tapDrawer(Activity dashboard, int id) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view_left)).getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
 
     static String started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -99,7 +74,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void theTilesOpenTheirScreens() {
-        DashBoardActivity dashboard = dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         int[] tiles = {R.id.ll_register, R.id.ll_my_product, R.id.ll_tutorial, R.id.ll_my_profile, R.id.txtservicecenter};
         Class<?>[] screens = {RegisterClaimWarrantyActivity.class, MyProductActivity.class, TutorialActivity.class,
                 ProfileActivity.class, ServiceCenterNetworkActivity.class};
@@ -117,7 +92,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void theDrawerItemsGoWhereTheDashboardSendsThem() {
-        DashBoardActivity dashboard = dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view_left)).getMenu();
         int[] utilities = {R.id.nav_faq, R.id.nav_about, R.id.nav_terms_conditions, R.id.nav_pricacy_policy, R.id.nav_refund_cancellation};
         tapDrawer(dashboard, R.id.nav_util);
@@ -152,8 +127,8 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void theFlashImageShowsAfterTheStoredTime() throws Exception {
-        next(StartTest.launch(), LoginActivity.class);   // the splash stores the server's flash time, 5000 ms
-        DashBoardActivity dashboard = dashboard().get();
+        next(launch(), LoginActivity.class);   // the splash stores the server's flash time, 5000 ms
+        DashBoardActivity dashboard = dashboardController().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertNull(dashboard.getSupportFragmentManager().findFragmentById(R.id.container_frame));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -1,11 +1,5 @@
 package com.soltevo;
 
-import static com.soltevo.ServiceRequestTest.dashboard;
-import static com.soltevo.ServiceRequestTest.dialogView;
-import static com.soltevo.ServiceRequestTest.drawer;
-import static com.soltevo.ServiceRequestTest.lastRequest;
-import static com.soltevo.ServiceRequestTest.row;
-import static com.soltevo.ServiceRequestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,16 +26,16 @@ public class FeedbackTest extends AppTest {
     @Test
     public void rateAClosedJobAndSeeTheRatingComeBack() throws Exception {
         DashBoardActivity dashboard = dashboard();
-        drawer(dashboard, R.id.nav_service_feedback);
+        tapDrawer(dashboard, R.id.nav_service_feedback);
         FeedBackActivity feedback = next(dashboard, FeedBackActivity.class);
-        row(feedback, R.id.rv_feedback, "SLT005002").findViewById(R.id.btn_feedback).performClick();
+        jobRow(feedback, R.id.rv_feedback, "SLT005002").findViewById(R.id.btn_feedback).performClick();
         idle();
         rate(dialogView(feedback, "dialog"), 4, "Neat installation");
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertNull(feedback.getFragmentManager().findFragmentByTag("dialog"));
 
-        drawer(dashboard, R.id.nav_service_feedback);
-        View rated = row(next(dashboard, FeedBackActivity.class), R.id.rv_feedback, "SLT005002");
+        tapDrawer(dashboard, R.id.nav_service_feedback);
+        View rated = jobRow(next(dashboard, FeedBackActivity.class), R.id.rv_feedback, "SLT005002");
         assertEquals(4f, ((RatingBar) rated.findViewById(R.id.ratingBar)).getRating(), 0f);
         assertEquals("Neat installation", text(rated, R.id.tv_feedback));
         assertEquals(View.GONE, rated.findViewById(R.id.ll_feedback_button).getVisibility());
@@ -50,7 +44,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void theDrawersFeedbackRatesTheApp() throws Exception {
         DashBoardActivity dashboard = dashboard();
-        drawer(dashboard, R.id.nav_feedback);
+        tapDrawer(dashboard, R.id.nav_feedback);
         rate(dialogView(dashboard, "dialog"), 5, "Easy to use");
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(lastRequest("add_user_feedback").contains(" service_id=1 rating=5.0 comment=Easy to use "));
@@ -59,7 +53,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void feedbackWithoutARatingOrACommentIsRefused() throws Exception {
         DashBoardActivity dashboard = dashboard();
-        drawer(dashboard, R.id.nav_feedback);
+        tapDrawer(dashboard, R.id.nav_feedback);
         View dialog = dialogView(dashboard, "dialog");
         dialog.findViewById(R.id.btn_register).performClick();
         assertEquals("Rate or Comment missing", ShadowToast.getTextOfLatestToast());

@@ -58,7 +58,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void theBellShowsTheNotificationsAPageAtATimeAsTheListScrolls() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         shadowOf(dashboard).clickMenuItem(R.id.action_notification);
         NotificationActivity notifications = next(dashboard, NotificationActivity.class);
         RecyclerView list = notifications.findViewById(R.id.notificationlist);
@@ -74,7 +74,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void theBadgeShowsTheCountUntilTheListIsOpened() {
-        ActivityController<DashBoardActivity> controller = DashboardTest.dashboard();
+        ActivityController<DashBoardActivity> controller = dashboardController();
         DashBoardActivity dashboard = controller.get();
         assertEquals("", badge(dashboard));
         new SessionManager(dashboard).setCount("3");   // as a push message would

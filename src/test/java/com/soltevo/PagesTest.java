@@ -32,10 +32,6 @@ public class PagesTest extends AppTest {
 
     static final String FILES = "http://api.example/files/";
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void assertPage(WebViewActivity page, String title, String url) {
         assertEquals(title, text(page, R.id.title));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -50,21 +46,21 @@ public class PagesTest extends AppTest {
 
     @Test
     public void theDrawerOpensTheWebPages() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
-        DashboardTest.tapDrawer(dashboard, R.id.nav_util);
+        DashBoardActivity dashboard = dashboardController().get();
+        tapDrawer(dashboard, R.id.nav_util);
         int[] items = {R.id.nav_faq, R.id.nav_website, R.id.nav_terms_conditions, R.id.nav_pricacy_policy, R.id.nav_refund_cancellation};
         String[] titles = {"FAQ", "Website", "Terms & Conditions", "Privacy Policy", "Refund & Cancellation"};
         String[] urls = {FILES + "faq.pdf", "http://203.0.113.10/site/about-us.html", FILES + "terms.pdf",
                 FILES + "privacy.pdf", FILES + "refund.pdf"};
         for (int i = 0; i < items.length; i++) {
-            DashboardTest.tapDrawer(dashboard, items[i]);
+            tapDrawer(dashboard, items[i]);
             assertPage(next(dashboard, WebViewActivity.class), titles[i], urls[i]);
         }
     }
 
     @Test
     public void theUtilitiesTileOpensTheWebPagesAndAbout() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         int[] rows = {R.id.layout_faq, R.id.layout_terms_conditions, R.id.layout_pricacy_policy, R.id.layout_refund_cancellation};
         String[] titles = {"FAQ", "Terms & Conditions", "Privacy Policy", "Refund & Cancellation"};
         String[] urls = {FILES + "faq.pdf", FILES + "terms.pdf", FILES + "privacy.pdf", FILES + "refund.pdf"};
@@ -88,13 +84,13 @@ public class PagesTest extends AppTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(connectivity);
         network.setActiveNetworkInfo(null);
-        DashBoardActivity dashboard = DashboardTest.dashboard(login).get();
+        DashBoardActivity dashboard = dashboardController(login).get();
         network.setActiveNetworkInfo(online);
 
-        DashboardTest.tapDrawer(dashboard, R.id.nav_util);
+        tapDrawer(dashboard, R.id.nav_util);
         for (int item : new int[]{R.id.nav_faq, R.id.nav_terms_conditions, R.id.nav_pricacy_policy, R.id.nav_refund_cancellation}) {
             ShadowToast.reset();
-            DashboardTest.tapDrawer(dashboard, item);
+            tapDrawer(dashboard, item);
             assertEquals("No link exists", ShadowToast.getTextOfLatestToast());
         }
         for (int row : new int[]{R.id.layout_faq, R.id.layout_terms_conditions, R.id.layout_pricacy_policy, R.id.layout_refund_cancellation}) {
@@ -111,9 +107,9 @@ public class PagesTest extends AppTest {
 
     @Test
     public void aboutShowsTheVersionAndTheAboutPage() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
-        DashboardTest.tapDrawer(dashboard, R.id.nav_util);
-        DashboardTest.tapDrawer(dashboard, R.id.nav_about);
+        DashBoardActivity dashboard = dashboardController().get();
+        tapDrawer(dashboard, R.id.nav_util);
+        tapDrawer(dashboard, R.id.nav_about);
         AboutActivity about = next(dashboard, AboutActivity.class);
         assertEquals("About Application", text(about, R.id.title));
         assertEquals("Version : 1.0.8", text(about, R.id.verison));
@@ -127,8 +123,8 @@ public class PagesTest extends AppTest {
 
     @Test
     public void contactUsShowsTheDetailsAndTheContactPage() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
-        DashboardTest.tapDrawer(dashboard, R.id.nav_contact_us);
+        DashBoardActivity dashboard = dashboardController().get();
+        tapDrawer(dashboard, R.id.nav_contact_us);
         ContactUsActivity contact = next(dashboard, ContactUsActivity.class);
         assertEquals("Email: care@soltevo.example", text(contact, R.id.tv_contact_email));
         assertEquals("Contact Number: 18005550100", text(contact, R.id.tv_contact_number));
@@ -140,7 +136,7 @@ public class PagesTest extends AppTest {
 
     @Test
     public void customerCareListsTheNumbersAndCallsOne() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         click(dashboard, R.id.ll_customer_care);
         View dialog = dashboard.getFragmentManager().findFragmentByTag("dialogCCare").getView();
         RecyclerView numbers = dialog.findViewById(R.id.rv_ccare);

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -28,51 +22,10 @@ import com.soltevo.activity.TutorialActivity;
 import com.soltevo.util.Config;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 (register a product) and 12 (my products). */
 public class ProductTest extends AppTest {
-
-    static DashBoardActivity dashboard() {
-        return next(logIn(), DashBoardActivity.class);
-    }
-
-    /** Lays the whole list out and returns the row showing {@code text}. */
-    static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Submits the serial on the register screen and presses OK on the registration's alert. */
-    static void submitAndConfirm(RegisterClaimWarrantyActivity register) {
-        click(register, R.id.btn_submit);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     @Test
     public void aProductRegisteredFromTheDashboardTypedOrScannedIsInMyProducts() {
@@ -125,21 +78,17 @@ public class ProductTest extends AppTest {
         assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy").format(
                 new java.util.Date(System.currentTimeMillis() - 100L * 24 * 3600 * 1000)), text(request, R.id.tv_date_of_purchase));
         assertEquals(View.GONE, request.findViewById(R.id.lin_modelspin).getVisibility());
-        ServiceRequestTest.otp(request, CONTACT);
-        ServiceRequestTest.pick(request, R.id.service_type, 2);
-        ServiceRequestTest.pick(request, R.id.sp_symptom, 1);
-        ServiceRequestTest.pick(request, R.id.sp_warranty, 1);
+        verifyOtp(request, CONTACT);
+        pick(request, R.id.service_type, 2);
+        pick(request, R.id.sp_symptom, 1);
+        pick(request, R.id.sp_warranty, 1);
         click(request, R.id.btn_submit);
-        assertTrue(ServiceRequestTest.lastRequest("add_service_request").contains(" serial_no=SLT70C0003 "));
+        assertTrue(lastRequest("add_service_request").contains(" serial_no=SLT70C0003 "));
         next(request, ServiceRequestConfirmActivity.class);
 
         row.findViewById(R.id.btn_tutorial).performClick();
         TutorialActivity tutorials = next(products, TutorialActivity.class);
         Spinner models = tutorials.findViewById(R.id.sp_model);
         assertEquals("21", Config.arrList_gallModel.get(models.getSelectedItemPosition()).getModel_id());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -19,7 +19,7 @@ public class ProfileTest extends AppTest {
 
     /** The profile screen, opened from its dashboard tile. */
     static ProfileActivity profile() {
-        DashBoardActivity dashboard = DashboardTest.dashboard().get();
+        DashBoardActivity dashboard = dashboardController().get();
         click(dashboard, R.id.ll_my_profile);
         return next(dashboard, ProfileActivity.class);
     }
@@ -41,14 +41,14 @@ public class ProfileTest extends AppTest {
     @Test
     public void theEditIsSavedAndShown() {
         ProfileActivity profile = profile();
-        assertEquals(CONTACT, PagesTest.text(profile, R.id.tv_contact_no));
-        assertEquals("560001", PagesTest.text(profile, R.id.tv_zipcode));
+        assertEquals(CONTACT, text(profile, R.id.tv_contact_no));
+        assertEquals("560001", text(profile, R.id.tv_zipcode));
         String address = "Flat " + System.nanoTime() % 1000 + ", 12 MG Road, Bengaluru";
         submit(profile, R.id.et_address, address);
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
         ProfileActivity shown = next(profile, ProfileActivity.class);
-        assertEquals(address, PagesTest.text(shown, R.id.tv_address));
-        assertEquals(CONTACT, PagesTest.text(shown, R.id.tv_contact_no));
+        assertEquals(address, text(shown, R.id.tv_address));
+        assertEquals(CONTACT, text(shown, R.id.tv_contact_no));
 
         new SessionManager(profile).setAddress("");
         Robolectric.buildActivity(DashBoardActivity.class).setup();   // its profile refresh reads what the server kept

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ServiceCentreTest extends AppTest {
 
     static ServiceCenterNetworkActivity search() {
-        DashBoardActivity dashboard = ProductTest.dashboard();
+        DashBoardActivity dashboard = dashboard();
         click(dashboard, R.id.txtservicecenter);
         return next(dashboard, ServiceCenterNetworkActivity.class);
     }
@@ -32,12 +32,12 @@ public class ServiceCentreTest extends AppTest {
     @Test
     public void centresAreFoundByPincode() {
         ServiceCenterNetworkActivity search = search();
-        assertEquals(new SessionManager(search).getZipCode(), ProductTest.text(search, R.id.et_pincode));
+        assertEquals(new SessionManager(search).getZipCode(), text(search, R.id.et_pincode));
         type(search, R.id.et_pincode, "560034");
         click(search, R.id.btn_search_with_pin);
         ServiceCenterNetworkDetailsActivity details = next(search, ServiceCenterNetworkDetailsActivity.class);
         assertEquals(2, centres(details).getAdapter().getItemCount());
-        assertNotNull(ProductTest.row(centres(details), "Soltevo Care Koramangala"));
+        assertNotNull(row(centres(details), "Soltevo Care Koramangala"));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class ServiceCentreTest extends AppTest {
         idle();
         click(search, R.id.btn_search);
         ServiceCenterNetworkDetailsActivity details = next(search, ServiceCenterNetworkDetailsActivity.class);
-        assertNotNull(ProductTest.row(centres(details), "Fort Service Point"));
+        assertNotNull(row(centres(details), "Fort Service Point"));
         assertEquals(1, centres(details).getAdapter().getItemCount());
     }
 

@@ -1,11 +1,5 @@
 package com.soltevo;
 
-import static com.soltevo.ServiceRequestTest.dashboard;
-import static com.soltevo.ServiceRequestTest.dialogView;
-import static com.soltevo.ServiceRequestTest.drawer;
-import static com.soltevo.ServiceRequestTest.list;
-import static com.soltevo.ServiceRequestTest.row;
-import static com.soltevo.ServiceRequestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,9 +19,9 @@ public class ServiceHistoryTest extends AppTest {
     @Test
     public void theHistoryFromTheDrawerLeadsToTheDetailsWhereTheEstimateIsApproved() throws Exception {
         DashBoardActivity dashboard = dashboard();
-        drawer(dashboard, R.id.nav_service_history);
+        tapDrawer(dashboard, R.id.nav_service_history);
         ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
-        View row = row(history, R.id.rv_service_history, "SLT005001");
+        View row = jobRow(history, R.id.rv_service_history, "SLT005001");
         assertEquals("Estimate awaiting approval", text(row, R.id.status));
         row.findViewById(R.id.status_layout).performClick();
 
@@ -36,7 +30,7 @@ public class ServiceHistoryTest extends AppTest {
         assertEquals("TV-43FHD", text(details, R.id.modelno));
         assertEquals("No picture, sound works", text(details, R.id.customer_complaint));
         assertEquals("1,600.00", text(details, R.id.estimatedcost));
-        RecyclerView statuses = list(details, R.id.status_details_list);
+        RecyclerView statuses = layOut(details.findViewById(R.id.status_details_list));
         assertEquals(3, statuses.getChildCount());
         assertTrue(text(statuses.getChildAt(2), R.id.service_status).startsWith("Estimate of Rs. 1600.00 sent for approval"));
 

@@ -1,7 +1,6 @@
 package com.soltevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
-import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.soltevo.activity.BarCodeActivity;
@@ -29,8 +23,6 @@ import com.soltevo.activity.ServiceRequestConfirmActivity;
 import com.soltevo.activity.ServiceRequestNewActivity;
 
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -40,76 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ServiceRequestTest extends AppTest {
 
-    static DashBoardActivity dashboard() {
-        return next(logIn(), DashBoardActivity.class);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static View dialogView(Activity activity, String tag) {
-        android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag(tag);
-        assertNotNull("no dialog " + tag, dialog);
-        return dialog.getView();
-    }
-
-    static void drawer(DashBoardActivity dashboard, int item) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view_left)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    /** A list with all its rows laid out. */
-    static RecyclerView list(Activity activity, int list) {
-        RecyclerView rv = activity.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv;
-    }
-
-    /** The row of a list whose job number is jobNo. */
-    static View row(Activity activity, int list, String jobNo) {
-        RecyclerView rv = list(activity, list);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (text(rv.getChildAt(i), R.id.jobid).equals(jobNo)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + jobNo);
-    }
-
-    /** The parameters of the last call of a server method, as the stub server logged them. */
-    static String lastRequest(String method) throws Exception {
-        String last = null;
-        for (String line : Files.readAllLines(SERVER_LOG.toPath())) {
-            if (line.startsWith("REQ " + method + " ")) last = line + " ";
-        }
-        return last;
-    }
-
-    /** Selects a spinner's row and lets a frame lay it out, which tells the form as a touch would. */
-    static void pick(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** The service-request form reached as a user does: dashboard tile, repair; the OTP sent to contact checked. */
     static ServiceRequestNewActivity repairForm(DashBoardActivity dashboard) throws Exception {
         click(dashboard, R.id.ll_service_request);
         dialogView(dashboard, "dialogservice").findViewById(R.id.ll_repair).performClick();
         idle();
         return next(dashboard, ServiceRequestNewActivity.class);
-    }
-
-    static void otp(ServiceRequestNewActivity form, String contact) throws Exception {
-        click(form, R.id.btn_withOtp);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verify_otp_screen).getVisibility());
-        type(form, R.id.et_otp, lastOtp(contact));
-        click(form, R.id.btn_verifyOtp);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_bottom_section).getVisibility());
     }
 
     /** 15 January of the year, set in the form's date picker. */
@@ -126,7 +54,7 @@ public class ServiceRequestTest extends AppTest {
     public void raiseARepairRequestAndSeeItInTheHistory() throws Exception {
         DashBoardActivity dashboard = dashboard();
         ServiceRequestNewActivity form = repairForm(dashboard);
-        otp(form, CONTACT);
+        verifyOtp(form, CONTACT);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(form, R.id.im_scan_bar_code);
@@ -163,7 +91,7 @@ public class ServiceRequestTest extends AppTest {
         dialogView(dashboard, "dialogservice").findViewById(R.id.layout_Service_history).performClick();
         idle();
         ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
-        View row = row(history, R.id.rv_service_history, jobNo);
+        View row = jobRow(history, R.id.rv_service_history, jobNo);
         assertEquals("Registered", text(row, R.id.status));
         assertEquals("SLT32A0001", text(row, R.id.serialno));
         row.findViewById(R.id.status_layout).performClick();
@@ -194,7 +122,7 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("Priya Sharma", text(other, R.id.tv_name));
         assertEquals("Mumbai", text(other, R.id.et_district));
         assertEquals("Maharashtra", text(other, R.id.et_state));
-        otp(other, "9123456780");
+        verifyOtp(other, "9123456780");
         pick(other, R.id.sp_product_type, 2);
         pick(other, R.id.sp_model_type, 1);
         pick(other, R.id.service_type, 3);
@@ -212,7 +140,7 @@ public class ServiceRequestTest extends AppTest {
     @Test
     public void theFormRefusesABadOtpMissingChoicesAndAFutureDate() throws Exception {
         DashBoardActivity dashboard = dashboard();
-        drawer(dashboard, R.id.nav_service_request);
+        tapDrawer(dashboard, R.id.nav_service_request);
         ServiceRequestNewActivity form = next(dashboard, ServiceRequestNewActivity.class);
         click(form, R.id.btn_withOtp);
         type(form, R.id.et_otp, "12345");

@@ -28,7 +28,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Activity screen = StartTest.launch();
+        Activity screen = launch();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

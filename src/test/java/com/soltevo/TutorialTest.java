@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TutorialTest extends AppTest {
 
     static TutorialActivity tutorials() {
-        DashBoardActivity dashboard = ProductTest.dashboard();
+        DashBoardActivity dashboard = dashboard();
         click(dashboard, R.id.ll_tutorial);
         return next(dashboard, TutorialActivity.class);
     }
@@ -50,15 +50,15 @@ public class TutorialTest extends AppTest {
     public void aModelsPdfsAndVideosAreListedAndAVideoPlays() {
         TutorialActivity tutorials = tutorials();
         assertEquals(5, ((Spinner) tutorials.findViewById(R.id.sp_model)).getCount());
-        assertNotNull(ProductTest.row(list(tutorials, R.id.rv_pdfList), "TV-32HD user manual"));
-        assertNotNull(ProductTest.row(list(tutorials, R.id.rv_videoList), "TV-32HD wall mounting"));
+        assertNotNull(row(list(tutorials, R.id.rv_pdfList), "TV-32HD user manual"));
+        assertNotNull(row(list(tutorials, R.id.rv_videoList), "TV-32HD wall mounting"));
 
         choose(tutorials, "22");
         assertEquals(1, list(tutorials, R.id.rv_pdfList).getAdapter().getItemCount());
-        assertNotNull(ProductTest.row(list(tutorials, R.id.rv_pdfList), "WM-80FL user manual"));
-        ProductTest.row(list(tutorials, R.id.rv_videoList), "WM-80FL drum clean").performClick();
+        assertNotNull(row(list(tutorials, R.id.rv_pdfList), "WM-80FL user manual"));
+        row(list(tutorials, R.id.rv_videoList), "WM-80FL drum clean").performClick();
         YoutubePlayerActivity player = next(tutorials, YoutubePlayerActivity.class);
-        assertEquals("WM-80FL drum clean", ProductTest.text(player, R.id.tv_video_title));
+        assertEquals("WM-80FL drum clean", text(player, R.id.tv_video_title));
         WebView web = player.findViewById(R.id.webView);
         assertEquals("https://www.youtube.com/embed/Xs0wm80drm1", shadowOf(web).getLastLoadedUrl());
     }
@@ -66,7 +66,7 @@ public class TutorialTest extends AppTest {
     @Test
     public void aPdfIsDownloaded() throws Exception {
         TutorialActivity tutorials = tutorials();
-        ProductTest.row(list(tutorials, R.id.rv_pdfList), "TV-32HD user manual").performClick();
+        row(list(tutorials, R.id.rv_pdfList), "TV-32HD user manual").performClick();
         idle();
         assertEquals("File downloaded to the SD card", ShadowToast.getTextOfLatestToast());
         File pdf = new File(Environment.getExternalStorageDirectory(), "Blaupunkt/tv32hd-manual.pdf");
@@ -81,7 +81,7 @@ public class TutorialTest extends AppTest {
         assertEquals(0, list(tutorials, R.id.rv_pdfList).getAdapter().getItemCount());
 
         choose(tutorials, "21");
-        ProductTest.row(list(tutorials, R.id.rv_videoList), "WM-70TL quick start").performClick();
+        row(list(tutorials, R.id.rv_videoList), "WM-70TL quick start").performClick();
         assertEquals("Tutorial not available", ShadowToast.getTextOfLatestToast());
         assertFalse(tutorials.isFinishing());
     }

@@ -61,7 +61,7 @@ public class WarrantyTest extends AppTest {
 
     @Test
     public void aWarrantyIsClaimedWithATypedOrAScannedCardSerial() {
-        DashBoardActivity dashboard = ProductTest.dashboard();
+        DashBoardActivity dashboard = dashboard();
         ClaimWarrantyActivity claim = claimFromDashboard(dashboard);
         assertEquals("SLT32A0001", selectedSerial(claim, R.id.sp_serial_no));
         type(claim, R.id.et_warranty_serial_no, "WC100001");
@@ -71,7 +71,7 @@ public class WarrantyTest extends AppTest {
 
         click(dashboard, R.id.ll_my_product);
         MyProductActivity products = next(dashboard, MyProductActivity.class);
-        ProductTest.row(products.findViewById(R.id.productlist), "SLT70C0003").findViewById(R.id.btn_warranty).performClick();
+        row(products.findViewById(R.id.productlist), "SLT70C0003").findViewById(R.id.btn_warranty).performClick();
         idle();
         option(products, R.id.ll_claim);
         claim = next(products, ClaimWarrantyActivity.class);
@@ -87,7 +87,7 @@ public class WarrantyTest extends AppTest {
 
     @Test
     public void anEmptyCardSerialIsRefusedAndRegisteringFromTheClaimComesBack() {
-        ClaimWarrantyActivity claim = claimFromDashboard(ProductTest.dashboard());
+        ClaimWarrantyActivity claim = claimFromDashboard(dashboard());
         click(claim, R.id.btn_submit_warranty_serial_no);
         assertEquals("Please enter the warranty serial number", ShadowToast.getTextOfLatestToast());
         assertFalse(claim.isFinishing());
@@ -95,21 +95,21 @@ public class WarrantyTest extends AppTest {
         click(claim, R.id.btn_reg_product);
         RegisterClaimWarrantyActivity register = next(claim, RegisterClaimWarrantyActivity.class);
         type(register, R.id.et_serialno, "SLT15E0007");
-        ProductTest.submitAndConfirm(register);
+        submitAndConfirm(register);
         claim = next(register, ClaimWarrantyActivity.class);
         assertEquals("SLT15E0007", selectedSerial(claim, R.id.sp_serial_no));
     }
 
     @Test
     public void theWarrantiesOnSaleAreBoughtOnlyWhenPaid() {
-        DashBoardActivity dashboard = ProductTest.dashboard();
+        DashBoardActivity dashboard = dashboard();
         click(dashboard, R.id.ll_purchase_warrenty);
         option(dashboard, R.id.ll_purchase_warranty);
         PurchaseWarrantyActivity purchase = next(dashboard, PurchaseWarrantyActivity.class);
         assertEquals("SLT32A0001", selectedSerial(purchase, R.id.spin_purchase_serial));
         RecyclerView plans = purchase.findViewById(R.id.rv_purchaseWarranty);
         assertEquals(2, plans.getAdapter().getItemCount());
-        assertTrue(ProductTest.row(plans, "1799/-") != null);
+        assertTrue(row(plans, "1799/-") != null);
 
         confirm(purchase, plans);
         assertEquals("The payment did not go through. Nothing was purchased.", ShadowToast.getTextOfLatestToast());
@@ -123,7 +123,7 @@ public class WarrantyTest extends AppTest {
 
     /** Opens the confirmation of the first plan, checks its terms and confirms. */
     private static void confirm(Activity purchase, RecyclerView plans) {
-        ProductTest.row(plans, "999/-").performClick();
+        row(plans, "999/-").performClick();
         idle();
         DialogFragment dialog = (DialogFragment) purchase.getFragmentManager().findFragmentByTag("dialog");
         TextView terms = dialog.getView().findViewById(R.id.tv_terms);
