@@ -26,7 +26,7 @@ class Api {
     static class Otp { String kind, contact, cust, otp; long expires; boolean used; }
 
     final Map<String, List<String[]>> cat = new HashMap<>();
-    final Map<String, String> cfg = new HashMap<>(), devices = new HashMap<>();
+    final Map<String, String> cfg = new HashMap<>();
     final Map<String, Cust> custs = new LinkedHashMap<>();
     final Map<String, Product> products = new LinkedHashMap<>();
     final Map<String, Job> jobs = new LinkedHashMap<>();
@@ -35,7 +35,6 @@ class Api {
     final Set<String> usedCards = new HashSet<>();
     final List<Map<String, Object>> purchases = new ArrayList<>(), claims = new ArrayList<>(), appFeedback = new ArrayList<>();
     final Random rnd = new Random();
-    String lastLogin = "";
     Otp lastServiceOtp;
     int notifSeq;
 
@@ -147,7 +146,6 @@ class Api {
         notifs.get(notifs.size() - 1).date = when;
     }
     String now() { return DT.format(LocalDateTime.now()); }
-    String dev(Map<String, String> p) { return first(p, "deviceId", "device_id"); }
     Map<String, Object> profile(Cust c) {
         return m("customer_id", c.id, "name", c.name, "contact", c.contact, "contact2", c.contact2, "email", c.email,
                 "address", c.address, "zip", c.zip, "zipcode", c.zip, "state_id", c.stateId, "state_name", col("state", c.stateId, 1),
@@ -219,8 +217,6 @@ class Api {
                 c.stateId = nz(first(p, "state_id"), pin == null ? "" : pin[1]);
                 c.district = nz(first(p, "district"), pin == null ? "" : pin[2]);
                 custs.put(c.id, c);
-                devices.put(dev(p), c.id);
-                lastLogin = c.id;
                 Map<String, Object> r = status("service_status", "1", "Registration successful");
                 r.putAll(profile(c));
                 return one("user_registration", r);
@@ -229,8 +225,6 @@ class Api {
                 c = byContact(first(p, "contact"));
                 if (c == null) return one("user_login", status("service_status", "3", "This number is not registered"));
                 if (!c.password.equals(p.getOrDefault("password", ""))) return one("user_login", status("service_status", "2", "Invalid contact number or password"));
-                devices.put(dev(p), c.id);
-                lastLogin = c.id;
                 Map<String, Object> r = status("service_status", "1", "Login successful");
                 r.putAll(profile(c));
                 return one("user_login", r);
@@ -282,8 +276,6 @@ class Api {
             }
             case "user_logout": {
                 if (c == null) return one("user_logout", status("service_status", "0", "No such customer"));
-                devices.values().removeIf(c.id::equals);
-                if (lastLogin.equals(c.id)) lastLogin = "";
                 return one("user_logout", status("service_status", "1", "Logged out"));
             }
             case "fetchNotificationImages": {
