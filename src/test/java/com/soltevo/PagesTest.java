@@ -2,6 +2,7 @@ package com.soltevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,11 +49,21 @@ public class PagesTest extends AppTest {
     @Test
     public void theDrawerOpensTheWebPages() {
         DashBoardActivity dashboard = dashboardController().get();
-        tapDrawer(dashboard, R.id.nav_util);
-        int[] items = {R.id.nav_faq, R.id.nav_website, R.id.nav_terms_conditions, R.id.nav_pricacy_policy, R.id.nav_refund_cancellation};
-        String[] titles = {"FAQ", "Website", "Terms & Conditions", "Privacy Policy", "Refund & Cancellation"};
-        String[] urls = {FILES + "faq.pdf", "http://203.0.113.10/site/about-us.html", FILES + "terms.pdf",
-                FILES + "privacy.pdf", FILES + "refund.pdf"};
+        // tapped as a user does, through the NavigationView's own list: the Utilities row shows the five rows after it
+        RecyclerView drawer = (RecyclerView) ((ViewGroup) dashboard.findViewById(R.id.nav_view_left)).getChildAt(0);
+        assertNull(row(drawer, "FAQ"));
+        row(drawer, "Utilities").performClick();
+        idle();
+        for (String title : new String[]{"FAQ", "About", "Terms & Conditions", "Privacy Policy", "Refund & Cancellation"}) {
+            assertNotNull(title, row(drawer, title));
+        }
+        row(drawer, "FAQ").performClick();
+        idle();
+        assertPage(next(dashboard, WebViewActivity.class), "FAQ", FILES + "faq.pdf");
+
+        int[] items = {R.id.nav_website, R.id.nav_terms_conditions, R.id.nav_pricacy_policy, R.id.nav_refund_cancellation};
+        String[] titles = {"Website", "Terms & Conditions", "Privacy Policy", "Refund & Cancellation"};
+        String[] urls = {"http://203.0.113.10/site/about-us.html", FILES + "terms.pdf", FILES + "privacy.pdf", FILES + "refund.pdf"};
         for (int i = 0; i < items.length; i++) {
             tapDrawer(dashboard, items[i]);
             assertPage(next(dashboard, WebViewActivity.class), titles[i], urls[i]);
