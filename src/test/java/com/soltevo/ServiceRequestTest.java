@@ -106,19 +106,22 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("Screen flickers", text(details, R.id.customer_complaint));
     }
 
-    @Test
-    public void aRequestForAnotherCustomerCarriesTheirDistrictAndState() throws Exception {
-        ServiceRequestNewActivity form = repairForm(dashboard());
+    /** Fills the form's edit dialog (UserEditDialogFragment) with another customer and returns the form it opens for them. */
+    static ServiceRequestNewActivity otherCustomer(ServiceRequestNewActivity form, String name, String phone, String address, String zip) {
         click(form, R.id.edit_dialog);
         View edit = dialogView(form, "dialog");
-        ((EditText) edit.findViewById(R.id.et_contact_person)).setText("Priya Sharma");
-        ((EditText) edit.findViewById(R.id.et_phone_no)).setText("9123456780");
-        ((EditText) edit.findViewById(R.id.et_address)).setText("8 Marine Drive, Mumbai");
-        ((EditText) edit.findViewById(R.id.et_zip)).setText("400001");
+        ((EditText) edit.findViewById(R.id.et_contact_person)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_phone_no)).setText(phone);
+        ((EditText) edit.findViewById(R.id.et_address)).setText(address);
+        ((EditText) edit.findViewById(R.id.et_zip)).setText(zip);
         edit.findViewById(R.id.btn_submit).performClick();
         idle();
+        return next(form, ServiceRequestNewActivity.class);
+    }
 
-        ServiceRequestNewActivity other = next(form, ServiceRequestNewActivity.class);
+    @Test
+    public void aRequestForAnotherCustomerCarriesTheirDistrictAndState() throws Exception {
+        ServiceRequestNewActivity other = otherCustomer(repairForm(dashboard()), "Priya Sharma", "9123456780", "8 Marine Drive, Mumbai", "400001");
         assertEquals("Priya Sharma", text(other, R.id.tv_name));
         assertEquals("Mumbai", text(other, R.id.et_district));
         assertEquals("Maharashtra", text(other, R.id.et_state));
@@ -135,6 +138,22 @@ public class ServiceRequestTest extends AppTest {
         assertTrue(request, request.contains(" self_login=0 name=Priya Sharma contact=9123456780 "));
         assertTrue(request, request.contains(" zip=400001 district=Mumbai state_id=2 product_type_id=2 model_id=21 "));
         assertTrue(request, request.contains(" call_type_id=3 warranty_type_id=2 "));
+    }
+
+    @Test
+    public void aPincodeTheServerDoesNotKnowIsRefused() throws Exception {
+        ServiceRequestNewActivity other = otherCustomer(repairForm(dashboard()), "Meera Iyer", "9090909090", "5 Lake View Road", "999999");
+        assertEquals("", text(other, R.id.et_state));
+        verifyOtp(other, "9090909090");
+        pick(other, R.id.sp_product_type, 2);
+        pick(other, R.id.sp_model_type, 1);
+        pick(other, R.id.service_type, 3);
+        pick(other, R.id.sp_warranty, 2);
+        type(other, R.id.et_complain, "Install the washer");
+        String before = lastRequest("add_service_request");
+        click(other, R.id.btn_submit);
+        assertEquals(other.getString(R.string.correctpin), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, lastRequest("add_service_request"));
     }
 
     @Test

@@ -392,8 +392,8 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                 warranty_serial_no = et_warranty_serial_no.getText().toString();
 
                 if (mCheckConnectivity.isOnline(getBaseContext())) {
-                    String state=et_state.getText().toString();
-                    String dist=et_district.getText().toString();
+                    String state=et_state.getText().length()>0 ? et_state.getText().toString() : String.valueOf(et_state.getHint());
+                    String dist=et_district.getText().length()>0 ? et_district.getText().toString() : String.valueOf(et_district.getHint());
                     if(!state.equals("State not found for this pincode") && !dist.equals("District not found for this pincode")){
                         if (producttypeid != null && !producttypeid.equals("0")) {
                             if (modeltypetypeid != null && !modeltypetypeid.equals("0")) {
