@@ -119,18 +119,23 @@ public class ServiceRequestTest extends AppTest {
         return next(form, ServiceRequestNewActivity.class);
     }
 
+    /** Checks the OTP sent to {@code phone} and fills the form for a washer installation, up to its submit. */
+    static void installation(ServiceRequestNewActivity form, String phone) throws Exception {
+        verifyOtp(form, phone);
+        pick(form, R.id.sp_product_type, 2);
+        pick(form, R.id.sp_model_type, 1);
+        pick(form, R.id.service_type, 3);
+        pick(form, R.id.sp_warranty, 2);
+        type(form, R.id.et_complain, "Install the washer");
+    }
+
     @Test
     public void aRequestForAnotherCustomerCarriesTheirDistrictAndState() throws Exception {
         ServiceRequestNewActivity other = otherCustomer(repairForm(dashboard()), "Priya Sharma", "9123456780", "8 Marine Drive, Mumbai", "400001");
         assertEquals("Priya Sharma", text(other, R.id.tv_name));
         assertEquals("Mumbai", text(other, R.id.et_district));
         assertEquals("Maharashtra", text(other, R.id.et_state));
-        verifyOtp(other, "9123456780");
-        pick(other, R.id.sp_product_type, 2);
-        pick(other, R.id.sp_model_type, 1);
-        pick(other, R.id.service_type, 3);
-        pick(other, R.id.sp_warranty, 2);
-        type(other, R.id.et_complain, "Install the washer");
+        installation(other, "9123456780");
         click(other, R.id.btn_submit);
 
         assertTrue(text(next(other, ServiceRequestConfirmActivity.class), R.id.tv_job_no).matches("Job No: SLT0050\\d\\d"));
@@ -144,12 +149,7 @@ public class ServiceRequestTest extends AppTest {
     public void aPincodeTheServerDoesNotKnowIsRefused() throws Exception {
         ServiceRequestNewActivity other = otherCustomer(repairForm(dashboard()), "Meera Iyer", "9090909090", "5 Lake View Road", "999999");
         assertEquals("", text(other, R.id.et_state));
-        verifyOtp(other, "9090909090");
-        pick(other, R.id.sp_product_type, 2);
-        pick(other, R.id.sp_model_type, 1);
-        pick(other, R.id.service_type, 3);
-        pick(other, R.id.sp_warranty, 2);
-        type(other, R.id.et_complain, "Install the washer");
+        installation(other, "9090909090");
         String before = lastRequest("add_service_request");
         click(other, R.id.btn_submit);
         assertEquals(other.getString(R.string.correctpin), ShadowToast.getTextOfLatestToast());
