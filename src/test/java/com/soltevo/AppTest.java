@@ -57,6 +57,10 @@ public abstract class AppTest {
     @Before
     public void startServerAndApp() throws Exception {
         startServer();
+        // plain http leads nowhere here, so every call the app makes to its server must go over https
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        System.clearProperty("https.proxyHost");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soltevo.firebaseinitprovider");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -82,6 +86,12 @@ public abstract class AppTest {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Cuts the app off from its server for the rest of the test, as a lost network does. */
+    static void offline() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
     }
 
     static void idle() {

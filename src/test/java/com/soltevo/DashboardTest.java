@@ -64,11 +64,13 @@ public class DashboardTest extends AppTest {
         assertEquals("Karnataka", GlobalConfiguration.array_state_list.get(1).getState_name());
         assertEquals("No display", GlobalConfiguration.array_symptom_list.get(2).getSymptom_desc());
         assertEquals("Out of Warranty", GlobalConfiguration.arr_warranty_list.get(2).getWarrantytype());
-        assertEquals("http://api.example/files/banner-dashboard.png",
+        assertEquals("https://api.example/files/banner-dashboard.png",
                 GlobalConfiguration.banner_images_list.get("dashboard").getBannerImageLink());
-        assertEquals("http://api.example/files/terms.pdf", Config.terms_link);
-        assertEquals("http://api.example/files/faq.pdf", GlobalConfiguration.FAQlink);
-        assertTrue(GlobalConfiguration.mDemoSlider.getCurrentSlider().getUrl().startsWith("http://api.example/files/slider-"));
+        assertEquals("1", GlobalConfiguration.banner_images_list.get("dashboard").getBannerImageId());
+        assertEquals("dashboard", GlobalConfiguration.banner_images_list.get("dashboard").getBannerImagePage());
+        assertEquals("https://api.example/files/terms.pdf", Config.terms_link);
+        assertEquals("https://api.example/files/faq.pdf", GlobalConfiguration.FAQlink);
+        assertTrue(GlobalConfiguration.mDemoSlider.getCurrentSlider().getUrl().startsWith("https://api.example/files/slider-"));
         assertEquals(CONTACT, new SessionManager(dashboard).getContactNumber());
     }
 

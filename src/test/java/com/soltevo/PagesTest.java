@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PagesTest extends AppTest {
 
-    static final String FILES = "http://api.example/files/";
+    static final String FILES = "https://api.example/files/";
 
     static void assertPage(WebViewActivity page, String title, String url) {
         assertEquals(title, text(page, R.id.title));
@@ -165,5 +165,14 @@ public class PagesTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:18005550100", call.getDataString());
         assertNull(dashboard.getFragmentManager().findFragmentByTag("dialogCCare"));
+    }
+
+    @Test
+    public void customerCareWithoutTheServerSaysItHasNoNumbers() {
+        DashBoardActivity dashboard = dashboardController().get();
+        offline();
+        click(dashboard, R.id.ll_customer_care);
+        View dialog = dashboard.getFragmentManager().findFragmentByTag("dialogCCare").getView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_noData_ccare).getVisibility());
     }
 }

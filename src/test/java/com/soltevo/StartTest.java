@@ -22,6 +22,7 @@ public class StartTest extends AppTest {
     public void theLauncherChecksTheVersionAndOpensTheLogin() throws Exception {
         Activity splash = launch();
         next(splash, LoginActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());   // once, for all of the server's flash images
         assertTrue(splash.isFinishing());
         assertEquals(5000, new SessionManager(splash).getFlashNotificationTime());
     }

@@ -71,6 +71,21 @@ public class TutorialTest extends AppTest {
         assertEquals("File downloaded to the SD card", ShadowToast.getTextOfLatestToast());
         File pdf = new File(Environment.getExternalStorageDirectory(), "Blaupunkt/tv32hd-manual.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+
+        offline();
+        row(list(tutorials, R.id.rv_pdfList), "TV-32HD user manual").performClick();
+        idle();
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheServerTheTutorialsSayThereAreNoModels() {
+        DashBoardActivity dashboard = dashboard();
+        offline();
+        click(dashboard, R.id.ll_tutorial);
+        TutorialActivity tutorials = next(dashboard, TutorialActivity.class);
+        assertEquals(tutorials.getString(R.string.nomodel), ShadowToast.getTextOfLatestToast());
+        assertFalse(tutorials.isFinishing());
     }
 
     @Test

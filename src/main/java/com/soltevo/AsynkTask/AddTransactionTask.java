@@ -69,7 +69,7 @@ public class AddTransactionTask extends AsyncTask<String, String, JSONObject> {
             param.add(new BasicNameValuePair("tax_amount", tax_amount));
             param.add(new BasicNameValuePair("bank_name", bank_name));
             JSONParser jsonParser = new JSONParser();
-            jsonObject = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/mepl/v1/webservice.php?method=purchaseSerialWarranty", "POST", param);
+            jsonObject = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/mepl/v1/webservice.php?method=purchaseSerialWarranty", "POST", param);
         } catch (Exception e) {
 
         }

@@ -63,7 +63,7 @@ public class All_Asynk_Task extends AsyncTask<String, String, JSONObject> {
         jsonParser = new JSONParser();
 
         try {
-            jsonObject_all_list = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/mepl/v1/webservice.php?method=fetch_all_list", "POST", param);
+            jsonObject_all_list = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/mepl/v1/webservice.php?method=fetch_all_list", "POST", param);
 
         } catch (Exception e) {
 

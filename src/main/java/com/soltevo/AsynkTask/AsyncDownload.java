@@ -76,6 +76,7 @@ public class AsyncDownload extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
+            return f_url[0];
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
         }
@@ -90,6 +91,10 @@ public class AsyncDownload extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String file_url) {
         pDialog.dismiss();
+        if (file_url == null) {
+            Toast.makeText(context, R.string.errortry, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(context, R.string.downsdcard,Toast.LENGTH_SHORT).show();
     }
 }

@@ -68,7 +68,7 @@ public class ClaimWarrantyTask extends AsyncTask<String, String, JSONObject> {
 
         jsonParser = new JSONParser();
 
-        jsonObject = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/mepl/v1/webservice.php?method=claimWarranty", "POST", param);
+        jsonObject = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/mepl/v1/webservice.php?method=claimWarranty", "POST", param);
 
         return jsonObject;
     }

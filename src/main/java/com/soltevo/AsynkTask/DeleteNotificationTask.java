@@ -61,7 +61,7 @@ public class DeleteNotificationTask extends AsyncTask<String, String, JSONObject
 
         jsonParser = new JSONParser();
 
-        jsonObject = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/mepl/v1/webservice.php?method=delete_notification", "POST", param);
+        jsonObject = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/mepl/v1/webservice.php?method=delete_notification", "POST", param);
 
         return jsonObject;
     }

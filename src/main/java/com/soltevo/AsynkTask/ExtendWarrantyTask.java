@@ -81,7 +81,7 @@ public class ExtendWarrantyTask extends AsyncTask<String, String, JSONObject> {
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=register_extended_warranty", "POST", params);
 
 

@@ -52,7 +52,7 @@ public class FetchFAQ extends AsyncTask<String, String, JSONObject> {
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=send_faq", "POST", params);
 
 

@@ -45,7 +45,7 @@ public class FetchNotificationImage extends AsyncTask<String, String, JSONObject
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=fetchNotificationImages", "POST", params);
 
 

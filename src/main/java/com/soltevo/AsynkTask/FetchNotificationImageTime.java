@@ -60,7 +60,7 @@ public class FetchNotificationImageTime extends AsyncTask<String, String, JSONOb
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=fetchNotificationImages", "POST", params);
 
 
@@ -87,11 +87,11 @@ public class FetchNotificationImageTime extends AsyncTask<String, String, JSONOb
                         final String image_url = json_object.optString("timeout");
                         SessionManager mSessionManager = new SessionManager(mContext);
                         mSessionManager.setFlashNotificationTime(Integer.parseInt(image_url));
-                        final Intent p = new Intent(mContext, LoginActivity.class);
-                        mContext.startActivity(p);
-                        ((Activity) mContext).overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
-                        ((Activity) mContext).finish();
                     }
+                    final Intent p = new Intent(mContext, LoginActivity.class);
+                    mContext.startActivity(p);
+                    ((Activity) mContext).overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
+                    ((Activity) mContext).finish();
 
                 }
             } else {

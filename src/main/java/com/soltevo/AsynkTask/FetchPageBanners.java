@@ -48,7 +48,7 @@ public class FetchPageBanners extends AsyncTask<String, String, JSONObject> {
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=fetchBannerImages", "POST", params);
 
 
@@ -70,7 +70,7 @@ public class FetchPageBanners extends AsyncTask<String, String, JSONObject> {
                 SliderImageSetGet bannersetget = new SliderImageSetGet();
                 bannersetget.setBannerImageId(json_object.optString("bannerImageId"));
                 bannersetget.setBannerImageLink(json_object.optString("bannerImageLink"));
-                bannersetget.setBannerImageId(json_object.optString("bannerImagePage"));
+                bannersetget.setBannerImagePage(json_object.optString("bannerImagePage"));
                 GlobalConfiguration.banner_images_list.put(json_object.optString("bannerImagePage"), bannersetget);
             }
 

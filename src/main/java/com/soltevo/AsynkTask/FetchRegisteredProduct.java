@@ -59,7 +59,7 @@ public class FetchRegisteredProduct extends AsyncTask<String, String, JSONObject
         // getting JSON from url by making HTTP POST
         JSONParser parser = new JSONParser();
         try {
-            jsonObject = parser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+            jsonObject = parser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                     + "?method=fetch_product_list", "POST", params);
         } catch (Exception e) {
             e.printStackTrace();

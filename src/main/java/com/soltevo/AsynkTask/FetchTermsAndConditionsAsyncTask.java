@@ -57,7 +57,7 @@ public class FetchTermsAndConditionsAsyncTask extends AsyncTask<String, String, 
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=purchaseTermsAndConditions", "POST", params);
 
 

@@ -64,7 +64,7 @@ public class FetchserviceCenterNetworkLink extends AsyncTask<String, String, JSO
 
         // getting JSON from url by making HTTP POST
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/brand/v1/webservice.php"
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/brand/v1/webservice.php"
                 + "?method=serviceCenterNetwork", "POST", params);
 
 

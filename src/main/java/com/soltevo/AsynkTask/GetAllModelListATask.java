@@ -90,7 +90,7 @@ public class GetAllModelListATask extends AsyncTask<String, String, JSONObject> 
     protected void onPostExecute(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
         progressDialog.dismiss();
-        if(jObj1.optString("status").equals("1")){
+        if(jObj1 != null && jObj1.optString("status").equals("1")){
             spinner_mallmodel.setAdapter(new SpinnerAllModelAdapter(context,  arrList_allModel));
 
             //code for to set selection any item

@@ -87,7 +87,7 @@ public class GetCCareListATask extends AsyncTask<String, String, JSONObject> {
     protected void onPostExecute(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
         progressDialog.dismiss();
-        if (jObj1.optString("status").equals("1")) {
+        if (jObj1 != null && jObj1.optString("status").equals("1")) {
             rv_ccare.setAdapter(new CustomerCareAdapter(context, arrList_cCare));
         } else {
             tv_noData_ccare.setVisibility(View.VISIBLE);

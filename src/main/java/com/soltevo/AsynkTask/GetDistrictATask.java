@@ -25,7 +25,7 @@ public class GetDistrictATask extends AsyncTask<String, String, JSONObject> {
     private Spinner spin_dist;
     private ProgressDialog pDialog;
     private JSONObject jObj;
-    private ArrayList<DISTRICT> arrList_Dist = null;
+    private ArrayList<DISTRICT> arrList_Dist = new ArrayList<DISTRICT>();
     private GetDistrictAdapter sGetDistrictAdapter;
     private String state_id;
 
@@ -81,7 +81,7 @@ public class GetDistrictATask extends AsyncTask<String, String, JSONObject> {
             pDialog.cancel();
             sGetDistrictAdapter = new GetDistrictAdapter(context, arrList_Dist);
             spin_dist.setAdapter(sGetDistrictAdapter);
-            if (!jObj.optString("status").equals("1")){
+            if (jObj == null || !jObj.optString("status").equals("1")){
                 Toast.makeText(context, R.string.nodistrict, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class GetFeedbackDetailsAsyntask extends AsyncTask<String, String, JSONOb
 
         JSONParser jParser = new JSONParser();
         try {
-            jsonObject = jParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=fetch_service_list", "POST", params);
+            jsonObject = jParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=fetch_service_list", "POST", params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,6 +109,7 @@ public class GetFeedbackDetailsAsyntask extends AsyncTask<String, String, JSONOb
             mFeedbackListAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
+            tv_no_data.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

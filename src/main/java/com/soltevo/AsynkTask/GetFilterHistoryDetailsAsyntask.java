@@ -55,7 +55,7 @@ public class GetFilterHistoryDetailsAsyntask extends AsyncTask<String, String, J
 
         JSONParser jParser = new JSONParser();
         try {
-            jsonObject = jParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=fetch_service_list", "POST", params);
+            jsonObject = jParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=fetch_service_list", "POST", params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,6 +105,7 @@ public class GetFilterHistoryDetailsAsyntask extends AsyncTask<String, String, J
             mStatusListAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
+            tv_no_data.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

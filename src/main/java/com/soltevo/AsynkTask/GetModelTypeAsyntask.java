@@ -49,7 +49,7 @@ public class GetModelTypeAsyntask extends AsyncTask<String, String, JSONObject> 
 
         JSONParser jParser = new JSONParser();
         try {
-            jsonObject = jParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=fetch_model_list", "POST", params);
+            jsonObject = jParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=fetch_model_list", "POST", params);
             jsonArray = jsonObject.getJSONArray("model_list");
 
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -58,7 +58,7 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
         JSONParser jParser = new JSONParser();
         try {
-            jsonObject = jParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=fetch_notification_list", "POST", params);
+            jsonObject = jParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=fetch_notification_list", "POST", params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,15 +88,17 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
                 if (jo.optString("service_status").equals("1")) {
                     notificationDetailsSetGetlist.add(notificationDetailsSetGetobj);
-                } else {
-                    if(notificationDetailsSetGetlist.size()<1){
-                        tv_no_data.setVisibility(View.VISIBLE);
-                    }
                 }
+            }
+            if(notificationDetailsSetGetlist.size()<1){
+                tv_no_data.setVisibility(View.VISIBLE);
             }
             mNotificationDetailsAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
+            if(notificationDetailsSetGetlist.size()<1){
+                tv_no_data.setVisibility(View.VISIBLE);
+            }
             e.printStackTrace();
         }
     }

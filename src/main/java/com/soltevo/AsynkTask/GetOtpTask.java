@@ -57,7 +57,7 @@ public class GetOtpTask extends AsyncTask<String, String, JSONObject> {
         urlParams.add(new BasicNameValuePair("brand_id", "2"));
 
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=forgot_pass", "POST", urlParams);
+        jsonObject = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=forgot_pass", "POST", urlParams);
 
         return jsonObject;
     }
@@ -80,6 +80,7 @@ public class GetOtpTask extends AsyncTask<String, String, JSONObject> {
                 Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -62,7 +62,7 @@ public class GetOtpValidationTask extends AsyncTask<String, String, JSONObject> 
         urlParams.add(new BasicNameValuePair("brand_id", "2"));
 
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.service.example/customer_webservice/v1/webservice.php?method=change_pass", "POST", urlParams);
+        jsonObject = jsonParser.makeHttpRequest("https://api.service.example/customer_webservice/v1/webservice.php?method=change_pass", "POST", urlParams);
 
         return jsonObject;
     }
@@ -92,6 +92,7 @@ public class GetOtpValidationTask extends AsyncTask<String, String, JSONObject> 
                 Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -56,7 +56,7 @@ public class GetPdfTutorialListATask extends AsyncTask<String, String, JSONObjec
         nameValuePairs.add(new BasicNameValuePair("model_id", params[1]));
         JSONParser mJSONParser = new JSONParser();
         try {
-            String URL = "http://api.vendor.example/customer_webservice/v1/webservice.php?method=fetchDocumentByModel";
+            String URL = "https://api.vendor.example/customer_webservice/v1/webservice.php?method=fetchDocumentByModel";
             jsonObject = mJSONParser.makeHttpRequest(URL, "POST", nameValuePairs);
             jObj1 = jsonObject.getJSONObject("documents");
             if (jObj1.optString("status").equals("1")) {

@@ -48,7 +48,7 @@ public class GetProfileDetailsAsyntask extends AsyncTask<String, String, JSONObj
         mNameValuePair.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser mJSONParser = new JSONParser();
         try {
-            String URL = "http://api.vendor.example/customer_webservice/v1/webservice.php?method=get_profile_details";
+            String URL = "https://api.vendor.example/customer_webservice/v1/webservice.php?method=get_profile_details";
             jsonObject = mJSONParser.makeHttpRequest(URL, "POST", mNameValuePair);
             jsonArray = jsonObject.getJSONArray("profile_details");
             for (int i = 0; i < jsonArray.length(); i++) {

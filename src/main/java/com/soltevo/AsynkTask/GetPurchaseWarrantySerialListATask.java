@@ -61,7 +61,7 @@ public class GetPurchaseWarrantySerialListATask extends AsyncTask<String, String
         nameValuePairs.add(new BasicNameValuePair("product_serial_id", product_serial_id));
         JSONParser mJSONParser = new JSONParser();
         try {
-            String URL = "http://api.vendor.example/customer_webservice/v1/webservice.php?method=fetchSerialWarrantyList";
+            String URL = "https://api.vendor.example/customer_webservice/v1/webservice.php?method=fetchSerialWarrantyList";
             jsonObject = mJSONParser.makeHttpRequest(URL, "POST", nameValuePairs);
             jObj1 = jsonObject.getJSONObject("SerialWarrantyList");
             if (jObj1.optString("status").equals("1")) {
@@ -90,7 +90,7 @@ public class GetPurchaseWarrantySerialListATask extends AsyncTask<String, String
         PurchaseWarrantyListAdapter mPurchaseWarrantyListAdapter = new PurchaseWarrantyListAdapter(context, arrList_warrantySerial,product_serial_id,product_serial_no,model_id);
         rv_warrantySerial.setAdapter(mPurchaseWarrantyListAdapter);
         try {
-            if (!jObj1.optString("status").equals("1")) {
+            if (jObj1 == null || !jObj1.optString("status").equals("1")) {
                 Toast.makeText(context, R.string.nowarranty, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class GetRegisterProductDetailsAsyntask extends AsyncTask<String, String,
         mNameValuePair.add(new BasicNameValuePair("page", "" + page));
         JSONParser mJSONParser = new JSONParser();
         try {
-            String URL = "http://api.vendor.example/customer_webservice/v1/webservice.php?method=fetch_product_list";
+            String URL = "https://api.vendor.example/customer_webservice/v1/webservice.php?method=fetch_product_list";
             jsonObject = mJSONParser.makeHttpRequest(URL, "POST", mNameValuePair);
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,12 +109,16 @@ public class GetRegisterProductDetailsAsyntask extends AsyncTask<String, String,
                 // a "list_status" of "0" marks an entry that is not listed
                 if (!mJSONObject.optString("list_status").equals("0")) {
                     registerProductDetailslist.add(mRegisterProductDetailsSetGet);
-                } else if (registerProductDetailslist.size() < 1) {
-                    tv_no_data.setVisibility(View.VISIBLE);
                 }
+            }
+            if (registerProductDetailslist.size() < 1) {
+                tv_no_data.setVisibility(View.VISIBLE);
             }
             mRegisterProdcutDetailsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            if (registerProductDetailslist.size() < 1) {
+                tv_no_data.setVisibility(View.VISIBLE);
+            }
             e.printStackTrace();
         }
     }

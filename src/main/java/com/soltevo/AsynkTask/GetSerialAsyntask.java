@@ -56,7 +56,7 @@ public class GetSerialAsyntask extends AsyncTask<String, String, JSONObject> {
         mNameValuePair.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser mJSONParser = new JSONParser();
         try {
-            String URL = "http://api.vendor.example/customer_webservice/v1/webservice.php?method=fetch_serial_list";
+            String URL = "https://api.vendor.example/customer_webservice/v1/webservice.php?method=fetch_serial_list";
             jsonObject = mJSONParser.makeHttpRequest(URL, "POST", mNameValuePair);
             jsonArray = jsonObject.getJSONArray("serial_list");
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -54,7 +54,7 @@ public class GetServiceCenterListATask extends AsyncTask<String, String, JSONObj
 
         JSONParser jParser = new JSONParser();
         try {
-            String url = "http://api.example/customer_webservice/v1/webservice.php?method=fetchFranchiseByPincode";
+            String url = "https://api.example/customer_webservice/v1/webservice.php?method=fetchFranchiseByPincode";
             jsonObject = jParser.makeHttpRequest(url, "POST", parms);
 
             jObj1 = jsonObject.getJSONObject("franchiseList");

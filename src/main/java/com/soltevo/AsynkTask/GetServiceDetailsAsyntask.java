@@ -63,7 +63,7 @@ public class GetServiceDetailsAsyntask extends AsyncTask<String, String, JSONObj
         parms.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jParser = new JSONParser();
         try {
-            String url = "http://api.example/customer_webservice/v1/webservice.php?method=fetch_service_details";
+            String url = "https://api.example/customer_webservice/v1/webservice.php?method=fetch_service_details";
             jsonObject = jParser.makeHttpRequest(url, "POST", parms);
             jsonArray = jsonObject.getJSONArray("service_details");
 

@@ -51,7 +51,7 @@ public class GetServiceHistoryDetailsAsyntask extends AsyncTask<String, String, 
         parms.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jParser = new JSONParser();
         try {
-            String url = "http://api.example/customer_webservice/v1/webservice.php?method=fetch_service_list";
+            String url = "https://api.example/customer_webservice/v1/webservice.php?method=fetch_service_list";
             jsonObject = jParser.makeHttpRequest(url, "POST", parms);
             System.out.println("statuslist details--->" + jsonObject.toString());
         } catch (Exception e) {
@@ -96,6 +96,7 @@ public class GetServiceHistoryDetailsAsyntask extends AsyncTask<String, String, 
 
 
         } catch (Exception e) {
+            tv_no_data.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

@@ -27,14 +27,14 @@ public class GetServiceRequestTask extends AsyncTask<String, String, String> {
 
 	String et_contact_person, et_phone_no, et_email, et_address, et_zip;
 
-	public GetServiceRequestTask(Context mContext) {
+	public GetServiceRequestTask(Context mContext, String et_contact_person, String et_phone_no, String et_email, String et_address, String et_zip) {
 		this.mContext = mContext;
 
-		et_contact_person = et_contact_person;
-		et_phone_no = et_phone_no;
-		et_email= et_email;
-		et_address = et_address;
-		et_zip = et_zip;
+		this.et_contact_person = et_contact_person;
+		this.et_phone_no = et_phone_no;
+		this.et_email= et_email;
+		this.et_address = et_address;
+		this.et_zip = et_zip;
 
 	}
 
@@ -49,11 +49,11 @@ public class GetServiceRequestTask extends AsyncTask<String, String, String> {
 
 		List<NameValuePair> listNameValuePairs = new ArrayList<NameValuePair>();
 		listNameValuePairs.add(new BasicNameValuePair("deviceId", FirebaseInstanceId.getInstance().getToken()));
-		listNameValuePairs.add(new BasicNameValuePair("Email", et_contact_person));
-		listNameValuePairs.add(new BasicNameValuePair("Email", et_phone_no));
-		listNameValuePairs.add(new BasicNameValuePair("Email", et_email));
-		listNameValuePairs.add(new BasicNameValuePair("Email", et_address));
-		listNameValuePairs.add(new BasicNameValuePair("Email", et_zip));
+		listNameValuePairs.add(new BasicNameValuePair("name", et_contact_person));
+		listNameValuePairs.add(new BasicNameValuePair("contact", et_phone_no));
+		listNameValuePairs.add(new BasicNameValuePair("email", et_email));
+		listNameValuePairs.add(new BasicNameValuePair("address", et_address));
+		listNameValuePairs.add(new BasicNameValuePair("zip", et_zip));
 
 		return null;
 	}

@@ -12,7 +12,7 @@ import com.soltevo.util.JSONParser;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GetSliderImageTask extends AsyncTask<Void, Void, JSONObject> {
     Context context;
     public JSONObject sliderJsonObject;
-    HashMap<String, String> url_sliders = new HashMap<String, String>();
+    LinkedHashMap<String, String> url_sliders = new LinkedHashMap<String, String>();
 
 
     public GetSliderImageTask(Context context) {
@@ -37,7 +37,7 @@ public class GetSliderImageTask extends AsyncTask<Void, Void, JSONObject> {
         postParametersToServer.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jsonParser = new JSONParser();
         try {
-            String url= "http://api.example/customer_webservice/v1/webservice.php?method=fetchSliderImages";
+            String url= "https://api.example/customer_webservice/v1/webservice.php?method=fetchSliderImages";
             sliderJsonObject = jsonParser.makeHttpRequest(url,"POST",postParametersToServer
             );
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class GetSliderImageTask extends AsyncTask<Void, Void, JSONObject> {
                 GlobalConfiguration.mDemoSlider.addSlider(defaultSliderView);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -38,7 +38,7 @@ public class GetStateAsyntask extends AsyncTask<String, String, JSONObject> {
         parms.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jParser = new JSONParser();
         try {
-            String url = "http://api.example/customer_webservice/v1/webservice.php?method=fetch_state_list";
+            String url = "https://api.example/customer_webservice/v1/webservice.php?method=fetch_state_list";
             jsonObject = jParser.makeHttpRequest(url, "POST", parms);
 
             jsonArray = jsonObject.getJSONArray("state_list");

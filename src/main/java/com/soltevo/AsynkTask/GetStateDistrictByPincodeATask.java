@@ -39,7 +39,7 @@ public class GetStateDistrictByPincodeATask extends AsyncTask<String, String, JS
         nameValuePairs.add(new BasicNameValuePair("pincode", arg0[1]));
         JSONParser jparser = new JSONParser();
         try {
-            jsonObject = jparser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=fetchStateDistrictByPincode", "POST", nameValuePairs);
+            jsonObject = jparser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=fetchStateDistrictByPincode", "POST", nameValuePairs);
             System.out.println("State District json result ==> " + jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,6 +72,10 @@ public class GetStateDistrictByPincodeATask extends AsyncTask<String, String, JS
                 et_district.setTextColor(context.getResources().getColor(R.color.colorBlack));
 
             } else {
+                Config.stateId = "";
+                Config.distName = "";
+                et_state.setText("");
+                et_district.setText("");
                 et_state.setHint("State not found for this pincode");
                 et_district.setHint("District not found for this pincode");
                 et_state.setHintTextColor(context.getResources().getColor(R.color.red));

@@ -49,7 +49,7 @@ public class GetStatusDetailsAsyntask extends AsyncTask<String, String, JSONObje
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jparser = new JSONParser();
         try {
-            jsonObject = jparser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=fetch_service_details", "POST", nameValuePairs);
+            jsonObject = jparser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=fetch_service_details", "POST", nameValuePairs);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class GetSymptomCodeAsyntask extends AsyncTask<String, String, JSONObject
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jparser = new JSONParser();
         try {
-            jsonObject = jparser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=fetch_symptom_list", "POST", nameValuePairs);
+            jsonObject = jparser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=fetch_symptom_list", "POST", nameValuePairs);
             jsonArray = jsonObject.getJSONArray("sympton_list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

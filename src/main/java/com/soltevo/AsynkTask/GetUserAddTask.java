@@ -60,7 +60,7 @@ public class GetUserAddTask extends AsyncTask<String, String, JSONObject> {
         nameValuePairs.add(new BasicNameValuePair("zip", mzip));
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=add_profile", "POST", nameValuePairs);
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=add_profile", "POST", nameValuePairs);
         return jsonObject;
     }
 
@@ -101,6 +101,7 @@ public class GetUserAddTask extends AsyncTask<String, String, JSONObject> {
             }
 
         } catch (Exception e) {
+            Toast.makeText(context, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -62,7 +62,7 @@ public class GetUserUpdateTask extends AsyncTask<String, String, JSONObject> {
         nameValuePairs.add(new BasicNameValuePair("customer_id", mSessionManager.getCustomerID()));
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=edit_profile", "POST", nameValuePairs);
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=edit_profile", "POST", nameValuePairs);
 
         return jsonObject;
     }
@@ -91,6 +91,7 @@ public class GetUserUpdateTask extends AsyncTask<String, String, JSONObject> {
             }
 
         } catch (Exception e) {
+            Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -37,7 +37,7 @@ public class GetWarrantyTypeAsyntask extends AsyncTask<String, String, JSONObjec
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
         JSONParser jparser = new JSONParser();
         try {
-            jsonObject = jparser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=fetch_warranty_list", "POST", nameValuePairs);
+            jsonObject = jparser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=fetch_warranty_list", "POST", nameValuePairs);
             jsonArray = jsonObject.getJSONArray("warranty_list");
 
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -53,7 +53,7 @@ public class LogoutTask extends AsyncTask<String, String, JSONObject> {
         nameValuePairs.add(new BasicNameValuePair("brand_id", "2"));
 
         jsonParser = new JSONParser();
-        jsonObject = jsonParser.makeHttpRequest("http://api.example/customer_webservice/app/v1/webservice.php?method=user_logout", "POST", nameValuePairs);
+        jsonObject = jsonParser.makeHttpRequest("https://api.example/customer_webservice/app/v1/webservice.php?method=user_logout", "POST", nameValuePairs);
         return jsonObject;
 
     }
@@ -81,6 +81,7 @@ public class LogoutTask extends AsyncTask<String, String, JSONObject> {
                 Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

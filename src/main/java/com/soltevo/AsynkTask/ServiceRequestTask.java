@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.soltevo.R;
 import com.soltevo.activity.ServiceRequestConfirmActivity;
 import com.soltevo.util.JSONParser;
 import com.soltevo.util.SessionManager;
@@ -155,6 +156,7 @@ public class ServiceRequestTask extends AsyncTask<String, String, JSONObject> {
                 Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, R.string.errortry, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -49,7 +49,7 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
         JSONParser jsonParser = new JSONParser();
         try {
-            jsonObject = jsonParser.makeHttpRequest("http://service.example/customer_webservice/app/v1/webservice.php?method=fetch_notification_list", "POST", params);
+            jsonObject = jsonParser.makeHttpRequest("https://service.example/customer_webservice/app/v1/webservice.php?method=fetch_notification_list", "POST", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,9 +75,10 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
                 if (status.equals("1")) {
                     notificationDetailsSetGetlist.add(mNotificationDetailsSetGet);
-                } else {
-                    tv_no_data.setVisibility(View.VISIBLE);
                 }
+            }
+            if (notificationDetailsSetGetlist.size() < 1) {
+                tv_no_data.setVisibility(View.VISIBLE);
             }
 
             mNotificationDetailsAdapter = new NotificationDetailsAdapter(context, notificationDetailsSetGetlist, mASRecyclerView, progressbar, tv_no_data);
@@ -86,6 +87,7 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
 
         } catch (Exception e) {
+            tv_no_data.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

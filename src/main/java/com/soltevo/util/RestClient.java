@@ -10,7 +10,7 @@ import retrofit.http.POST;
 
 public class RestClient {
 
-    private static final String BASE_URL = "http://api.service.example/customer_webservice/mepl/v1";
+    private static final String BASE_URL = "https://api.service.example/customer_webservice/mepl/v1";
 
     private static ApiInterface apiInterface;
 
