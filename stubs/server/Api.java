@@ -18,7 +18,7 @@ class Api {
     static class Product { String id, cust, serial, model, invoice; LocalDate dop; int years, ext; }
     static class Job {
         String id, no, cust, product = "", serial = "", model, callType, symptom, wtype, status, complaint, dealer = "",
-                invoice = "", invoiceFile = "", dop = "", name, contact, address, zip, rating = "0", comment = "";
+                invoice = "", invoiceFile = "", dop = "", name, contact, address, zip, rating = "", comment = "";
         boolean rated; LocalDate date, closed; String updated = ""; double[] cost = new double[5];
         List<String[]> hist = new ArrayList<>();
     }
@@ -63,7 +63,7 @@ class Api {
                     j.closed = f[9].isEmpty() ? null : day(f[9]); j.complaint = f[10];
                     String[] c = f[11].split(";");
                     for (int i = 0; i < 5; i++) j.cost[i] = Double.parseDouble(c[i]);
-                    j.rating = f[12].isEmpty() ? "0" : f[12]; j.comment = f[13]; j.rated = !f[12].isEmpty();
+                    j.rating = f[12]; j.comment = f[13]; j.rated = !f[12].isEmpty();
                 }
                 case "notification" -> { notify(f[0], f[2], f[3]); notifs.get(notifs.size() - 1).date = D.format(day(f[1])) + " 09:00"; }
                 case "history" -> { String[] w = f[1].split(" "); hist(jobs.get(f[0]), D.format(day(w[0])) + " " + w[1], f[2]); }

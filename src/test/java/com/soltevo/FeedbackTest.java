@@ -3,6 +3,7 @@ package com.soltevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import com.soltevo.activity.DashBoardActivity;
 import com.soltevo.activity.FeedBackActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackTest extends AppTest {
@@ -60,5 +63,21 @@ public class FeedbackTest extends AppTest {
         rate(dialog, 3, "");
         assertEquals("Rate or Comment missing", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.findViewById(R.id.btn_register).isEnabled());
+    }
+
+    @Test
+    public void aRatingShownOutlivesARotation() {
+        DashBoardActivity dashboard = dashboard();
+        tapDrawer(dashboard, R.id.nav_service_feedback);
+        ActivityController<FeedBackActivity> feedback =
+                Robolectric.buildActivity(FeedBackActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        idle();
+        jobRow(feedback.get(), R.id.rv_feedback, "SLT005003").findViewById(R.id.tv_feedback).performClick();
+        idle();
+        feedback.recreate();
+        idle();
+        View dialog = dialogView(feedback.get(), "dialog");
+        assertEquals("Already Rated", text(dialog, R.id.rate_text));
+        assertEquals("Quick and polite service", text(dialog, R.id.tv_enquiry_messag));
     }
 }

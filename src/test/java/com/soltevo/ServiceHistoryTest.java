@@ -2,6 +2,7 @@ package com.soltevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.soltevo.activity.ServiceDetailsActivity;
 import com.soltevo.activity.ServiceHistoryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServiceHistoryTest extends AppTest {
@@ -45,5 +48,29 @@ public class ServiceHistoryTest extends AppTest {
         idle();
         assertEquals("Estimate approved for job SLT005001", ShadowToast.getTextOfLatestToast());
         assertEquals("Estimate approved", text(next(details, ServiceDetailsActivity.class), R.id.status));
+    }
+
+    @Test
+    public void theCostBreakupOutlivesARotation() {
+        DashBoardActivity dashboard = dashboard();
+        tapDrawer(dashboard, R.id.nav_service_history);
+        ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
+        jobRow(history, R.id.rv_service_history, "SLT005001").findViewById(R.id.status_layout).performClick();
+        ActivityController<ServiceDetailsActivity> details =
+                Robolectric.buildActivity(ServiceDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        idle();
+        click(details.get(), R.id.cost_breakup);
+        details.recreate();
+        idle();
+        assertEquals("1,600.00", text(dialogView(details.get(), "dialog"), R.id.netpayable));
+    }
+
+    @Test
+    public void withoutTheServerTheHistorySaysItIsEmpty() {
+        DashBoardActivity dashboard = dashboard();
+        offline();
+        tapDrawer(dashboard, R.id.nav_service_history);
+        ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_data).getVisibility());
     }
 }

@@ -39,7 +39,9 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
         try {
-            if(mDataset.get(position).getFeedback_status().equals("0")){
+            holder.ll_rating.setVisibility(View.VISIBLE);
+            holder.ll_feedback_button.setVisibility(View.VISIBLE);
+            if("0".equals(mDataset.get(position).getFeedback_status())){
                 holder.ll_rating.setVisibility(View.GONE);
             }else
                 holder.ll_feedback_button.setVisibility(View.GONE);
@@ -52,7 +54,11 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
             holder.tv_feedback.setText(mDataset.get(position).getFeedback_comment());
             holder.tv_lastupdate.setText(mDataset.get(position).getLast_update());
             holder.tv_serialno.setText(mDataset.get(position).getSerialno());
-            holder.ratingBar.setRating(Float.parseFloat(mDataset.get(position).getFeedback_rating()));
+            try {
+                holder.ratingBar.setRating(Float.parseFloat(mDataset.get(position).getFeedback_rating()));
+            } catch (NumberFormatException e) {
+                holder.ratingBar.setRating(0);
+            }
 
             holder.jobno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
             holder.serialno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));

@@ -81,7 +81,7 @@ public class RegisterProdcutDetailsAdapter extends RecyclerView.Adapter<Register
             product_serial_no = mDataset.get(position).getSerial_no();
             product_model_id = mDataset.get(position).getProduct_model_id();
 
-            if (mDataset.get(position).getWarranty().equals("active")) {
+            if ("active".equals(mDataset.get(position).getWarranty())) {
                 holder.tv_warranty.setTextColor(Color.parseColor("#27ae60"));
             }
 

@@ -54,16 +54,22 @@ public class ServiceHistoryAdapter extends RecyclerView.Adapter<ServiceHistoryAd
             holder.tv_status.setText(mDataset.get(position).getStatus());
             holder.requestdate.setText(mDataset.get(position).getRequestdate());
             holder.closed_date.setText(mDataset.get(position).getCloseddate());
-            holder.ratingBar.setRating(Float.parseFloat(mDataset.get(position).getFeedback_rating()));
+            try {
+                holder.ratingBar.setRating(Float.parseFloat(mDataset.get(position).getFeedback_rating()));
+            } catch (NumberFormatException e) {
+                holder.ratingBar.setRating(0);
+            }
             holder.tv_feedback.setText(mDataset.get(position).getFeedback_comment());
             holder.tv_serialno.setText(mDataset.get(position).getSerialno());
 
+            holder.ll_rating.setVisibility(View.VISIBLE);
+            holder.ll_feedback_button.setVisibility(View.VISIBLE);
             if (!mDataset.get(position).getStatusid().equals("7")){
                 holder.ll_rating.setVisibility(View.GONE);
                 holder.ll_feedback_button.setVisibility(View.GONE);
             }
 
-            if (mDataset.get(position).getFeedback_status().equals("0")){
+            if ("0".equals(mDataset.get(position).getFeedback_status())){
                 holder.ll_rating.setVisibility(View.GONE);
             }else{
                 holder.ll_feedback_button.setVisibility(View.GONE);

@@ -25,6 +25,9 @@ public class ConfirmationWarrantyDialogFragment extends DialogFragment {
     TextView tv_title, tv_message, tv_price, tv_terms;
     Button btn_cancel, btn_confirm;
 
+    public ConfirmationWarrantyDialogFragment() {
+    }
+
     public ConfirmationWarrantyDialogFragment(Context context, String title, String message, String warranty_id,
                                               String warranty_validity, String warranty_cost, String cost,
                                               String product_serial_id, String product_serial_no, String model_no) {
@@ -38,6 +41,34 @@ public class ConfirmationWarrantyDialogFragment extends DialogFragment {
         this.product_serial_id = product_serial_id;
         this.product_serial_no = product_serial_no;
         this.model_no = model_no;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("warranty_id", warranty_id);
+        args.putString("warranty_validity", warranty_validity);
+        args.putString("warranty_cost", warranty_cost);
+        args.putString("cost", cost);
+        args.putString("product_serial_id", product_serial_id);
+        args.putString("product_serial_no", product_serial_no);
+        args.putString("model_no", model_no);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            message = getArguments().getString("message");
+            warranty_id = getArguments().getString("warranty_id");
+            warranty_validity = getArguments().getString("warranty_validity");
+            warranty_cost = getArguments().getString("warranty_cost");
+            cost = getArguments().getString("cost");
+            product_serial_id = getArguments().getString("product_serial_id");
+            product_serial_no = getArguments().getString("product_serial_no");
+            model_no = getArguments().getString("model_no");
+        }
     }
 
     @Override

@@ -28,8 +28,17 @@ public class CostBreakupDialogFragment extends DialogFragment {
     ProgressBar progressBar;
     Button btn_approve;
 
+    public CostBreakupDialogFragment() {
+    }
+
     public CostBreakupDialogFragment(Context context) {
         this.mContext=context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override

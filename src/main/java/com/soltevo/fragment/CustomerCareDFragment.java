@@ -24,8 +24,17 @@ public class CustomerCareDFragment extends DialogFragment {
     private ImageView iv_ccare_close;
     private RecyclerView rv_ccare;
 
+    public CustomerCareDFragment() {
+    }
+
     public CustomerCareDFragment(Context mContext) {
         this.sContext = mContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        sContext = context;
     }
 
     @Override

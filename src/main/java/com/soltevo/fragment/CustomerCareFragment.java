@@ -22,8 +22,17 @@ public class CustomerCareFragment extends DialogFragment {
     Context mContext;
     LinearLayout ll_callcenter,ll_chat;
     SessionManager sessionManager;
+    public CustomerCareFragment() {
+    }
+
     public CustomerCareFragment(Context context) {
         this.mContext=context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override

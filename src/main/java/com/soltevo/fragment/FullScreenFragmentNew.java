@@ -16,8 +16,17 @@ import com.soltevo.util.GlobalConfiguration;
 public class FullScreenFragmentNew extends Fragment {
     Context context;
 
+    public FullScreenFragmentNew() {
+    }
+
     public FullScreenFragmentNew(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        context = context;
     }
 
     @Override

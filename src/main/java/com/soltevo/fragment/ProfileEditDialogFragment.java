@@ -35,8 +35,17 @@ public class ProfileEditDialogFragment extends DialogFragment {
     SessionManager mSessionManager;
     TextView update_b;
 
+    public ProfileEditDialogFragment() {
+    }
+
     public ProfileEditDialogFragment(Context mContext) {
         this.mContext = mContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -107,7 +116,7 @@ public class ProfileEditDialogFragment extends DialogFragment {
 
     private boolean isValidMobile(String phone) {
         boolean check;
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("\\+?[0-9]+", phone)) {
             if (phone.length() < 10 || phone.length() > 13) {
                 check = false;
             } else {

@@ -22,8 +22,17 @@ public class ServiceOptionFragment extends DialogFragment {
     LinearLayout ll_repair, ll_installation, layout_Service_history;
     SessionManager sessionManager;
 
+    public ServiceOptionFragment() {
+    }
+
     public ServiceOptionFragment(Context mContext) {
         this.mContext = mContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

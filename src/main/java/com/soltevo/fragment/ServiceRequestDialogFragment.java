@@ -33,12 +33,33 @@ public class ServiceRequestDialogFragment extends DialogFragment {
     String message, message_enquiry;
     ProgressBar progressBar;
 
+    public ServiceRequestDialogFragment() {
+    }
+
     public ServiceRequestDialogFragment(Context mContext, String feedbackid, String feedback_comment, String feedback_rating, String service_id) {
         this.mContext = mContext;
         this.feedbackid = feedbackid;
         this.feedback_comment = feedback_comment;
         this.feedback_rating = feedback_rating;
         this.service_id = service_id;
+        Bundle args = new Bundle();
+        args.putString("feedbackid", feedbackid);
+        args.putString("feedback_comment", feedback_comment);
+        args.putString("feedback_rating", feedback_rating);
+        args.putString("service_id", service_id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (getArguments() != null) {
+            feedbackid = getArguments().getString("feedbackid");
+            feedback_comment = getArguments().getString("feedback_comment");
+            feedback_rating = getArguments().getString("feedback_rating");
+            service_id = getArguments().getString("service_id");
+        }
     }
 
     @Override

@@ -39,8 +39,17 @@ public class UserEditDialogFragment extends DialogFragment {
 
     CheckConnectivity mCheckConnectivity;
 
+    public UserEditDialogFragment() {
+    }
+
     public UserEditDialogFragment(Context context) {
         this.mContext = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -141,8 +150,8 @@ public class UserEditDialogFragment extends DialogFragment {
     }
     private boolean isValidMobile(String phone) {
 
-        String pattern = "[a-zA-Z]+";
-        return !Pattern.matches(pattern, phone) && (phone.length() >= 10 && phone.length() <= 13);
+        String pattern = "\\+?[0-9]+";
+        return Pattern.matches(pattern, phone) && (phone.length() >= 10 && phone.length() <= 13);
 
     }
 }

@@ -25,8 +25,17 @@ public class UtilityFragment extends DialogFragment  {
     SessionManager sessionManager;
     LinearLayout layout_faq,layout_aboutus,layout_terms_conditions,layout_pricacy_policy,layout_refund_cancellation;
 
+    public UtilityFragment() {
+    }
+
     public UtilityFragment(Context mContext){
         this.mContext = mContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override

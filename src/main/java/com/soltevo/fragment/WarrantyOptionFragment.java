@@ -24,6 +24,9 @@ public class WarrantyOptionFragment extends DialogFragment  {
     LinearLayout ll_claim,ll_purchase_warranty;
 
 
+    public WarrantyOptionFragment() {
+    }
+
     public WarrantyOptionFragment(Context mContext){
         this.mContext = mContext;
     }
@@ -34,6 +37,22 @@ public class WarrantyOptionFragment extends DialogFragment  {
         this.product_serial_id = product_serial_id;
         this.product_serial_no = product_serial_no;
 
+        Bundle args = new Bundle();
+        args.putString("model_id", model_id);
+        args.putString("product_serial_id", product_serial_id);
+        args.putString("product_serial_no", product_serial_no);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (getArguments() != null) {
+            model_id = getArguments().getString("model_id");
+            product_serial_id = getArguments().getString("product_serial_id");
+            product_serial_no = getArguments().getString("product_serial_no");
+        }
     }
 
     @Override
