@@ -33,8 +33,12 @@ import com.soltevo.util.GlobalConfiguration;
 import com.soltevo.util.SessionManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
@@ -125,6 +129,40 @@ public class DashboardTest extends AppTest {
         tapDrawer(dashboard, R.id.nav_logout);
         assertEquals(LoginActivity.class.getName(), started(dashboard));
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aStalledServerDoesNotHoldTheDashboardUp() {
+        GlobalConfiguration.FAQlink = "";
+        Activity login = logIn();
+        List<Runnable> stalled = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(stalled::add);
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                test.interrupt();   // frees a dashboard that waits for the server
+            } catch (InterruptedException e) {
+                // the dashboard opened in time
+            }
+        });
+        watchdog.start();
+        next(login, DashBoardActivity.class);
+        watchdog.interrupt();
+        new ArrayList<>(stalled).forEach(Runnable::run);   // the server answers at last
+        idle();
+        assertEquals("https://api.example/files/faq.pdf", GlobalConfiguration.FAQlink);
+    }
+
+    @Test
+    public void theCustomerCareNumbersOutliveARotation() {
+        ActivityController<DashBoardActivity> controller = dashboardController();
+        click(controller.get(), R.id.ll_customer_care);
+        controller.recreate();
+        idle();
+        DashBoardActivity dashboard = controller.get();
+        assertTrue(dialogShown(dashboard, "dialogCCare"));
+        assertNotNull(row(dashboard.getFragmentManager().findFragmentByTag("dialogCCare").getView().findViewById(R.id.rv_ccare), "18005550100"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.soltevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,15 @@ import com.soltevo.activity.ServiceDetailsActivity;
 import com.soltevo.activity.ServiceHistoryActivity;
 import com.soltevo.activity.ServiceRequestConfirmActivity;
 import com.soltevo.activity.ServiceRequestNewActivity;
+import com.soltevo.util.GlobalConfiguration;
 
 import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +187,24 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("Date of Purchase should not be more than current date",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("", text(form, R.id.tv_date_of_purchase));
+    }
+
+    @Test
+    public void theFormOutlivesARotationWithItsEditDialogAndACameraPictureItLost() {
+        DashBoardActivity dashboard = dashboard();
+        tapDrawer(dashboard, R.id.nav_service_request);
+        ActivityController<ServiceRequestNewActivity> controller =
+                Robolectric.buildActivity(ServiceRequestNewActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        idle();
+        click(controller.get(), R.id.edit_dialog);
+        controller.recreate();
+        idle();
+        ServiceRequestNewActivity form = controller.get();
+        assertNotNull(dialogView(form, "dialog").findViewById(R.id.et_zip));
+
+        GlobalConfiguration.fileUri = null;
+        shadowOf(form).callOnActivityResult(ServiceRequestNewActivity.CAPTURE_IMAGE_FULLSIZE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.imagename));
     }
 }

@@ -92,8 +92,6 @@ public class AboutActivity extends AppCompatActivity {
 
         about_link.setPaintFlags(about_link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        IntentFilter intentFilter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
     }
 
     private void Typeface() {
@@ -220,6 +218,8 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter intentFilter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
         invalidateOptionsMenu();
     }
 }

@@ -76,8 +76,6 @@ public class ContactUsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        IntentFilter intentFilter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
     }
 
     private void Typeface() {
@@ -191,6 +189,8 @@ public class ContactUsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter intentFilter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
         invalidateOptionsMenu();
 
     }

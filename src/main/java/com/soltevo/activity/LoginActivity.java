@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean isValidMobile(String phone) {
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("\\+?[0-9]+", phone)) {
             return phone.length() >= 10 && phone.length() <= 13;
         }
         return false;
@@ -151,6 +151,7 @@ public class LoginActivity extends AppCompatActivity {
                     Config.showToast(LoginActivity.this, jsonObject.optString("message"), "short");
                 }
             } catch (Exception e) {
+                Config.showToast(LoginActivity.this, getResources().getString(R.string.errortry), "short");
                 e.printStackTrace();
             }
         }

@@ -88,8 +88,6 @@ public class ProfileActivity extends AppCompatActivity{
             }
         });
 
-        IntentFilter filter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver((dataChangeReceiver), filter);
     }
 
     private void Typeface() {
@@ -181,6 +179,8 @@ public class ProfileActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver((dataChangeReceiver), filter);
         invalidateOptionsMenu();
     }
 }

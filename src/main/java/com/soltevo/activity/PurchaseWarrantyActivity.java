@@ -120,8 +120,6 @@ public class PurchaseWarrantyActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        IntentFilter filter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver((dataChangeReceiver), filter);
         spin_purchase_serial.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -232,6 +230,8 @@ public class PurchaseWarrantyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver((dataChangeReceiver), filter);
         invalidateOptionsMenu();
     }
 }

@@ -149,7 +149,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
     private boolean isValidMobile(String phone) {
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("\\+?[0-9]+", phone)) {
             return phone.length() >= 10 && phone.length() <= 13;
         }
         return false;
@@ -240,6 +240,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                Config.showToast(RegistrationActivity.this, getResources().getString(R.string.errortry), "short");
                 e.printStackTrace();
             }
 

@@ -70,8 +70,6 @@ public class ServiceCenterNetworkActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         title.setTypeface(GlobalConfiguration.myTypeFace(getBaseContext(), "regular"));
         title.setText("Serice Center Network");
-        IntentFilter filter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, filter);
         try {
             et_pincode.setText(sSessionManager.getZipCode());
             if (Config.isOnline(activity)) {
@@ -228,6 +226,8 @@ public class ServiceCenterNetworkActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, filter);
         invalidateOptionsMenu();
     }
 }

@@ -85,8 +85,6 @@ public class ServiceCenterNetworkDetailsActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        IntentFilter iff = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, iff);
     }
 
     public void initializeViews() {
@@ -160,6 +158,8 @@ public class ServiceCenterNetworkDetailsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter iff = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, iff);
         invalidateOptionsMenu();
     }
 }

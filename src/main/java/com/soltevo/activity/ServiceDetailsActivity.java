@@ -94,8 +94,6 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 costBreakupDialogFragment.show(fm, "dialog");
             }
         });
-        IntentFilter iff = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, iff);
     }
 
     private void Typeface() {
@@ -215,6 +213,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter iff = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, iff);
         invalidateOptionsMenu();
     }
 

@@ -141,7 +141,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        if (ContextCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(ServiceRequestNewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(ServiceRequestNewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
         }
         ll_middle_section = findViewById(R.id.ll_middle_section);
@@ -587,8 +587,6 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
             }
         });
 
-        IntentFilter intentFilter = new IntentFilter("data_changed");
-        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
 
     }
 
@@ -864,6 +862,8 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter intentFilter = new IntentFilter("data_changed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataChangeReceiver, intentFilter);
         invalidateOptionsMenu();
     }
 
@@ -880,15 +880,21 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
 
     private void onCaptureImageResult(Intent data) {
 
-        destination = new File(Environment.getExternalStorageDirectory(),
-                fileName);
-
-        Bitmap thumbnail = decodeSampledBitmapFromFile(imagePath, 1000, 700);
+        if (imagePath == null && GlobalConfiguration.fileUri != null) {
+            imagePath = UriFetching.getFilePath(this, GlobalConfiguration.fileUri);
+        }
+        Bitmap thumbnail = imagePath == null ? null : decodeSampledBitmapFromFile(imagePath, 1000, 700);
+        if (thumbnail == null) {
+            Toast.makeText(this, R.string.errortry, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+        destination = new File(Environment.getExternalStorageDirectory(),
+                fileName);
         tv_imagename.setVisibility(View.VISIBLE);
         tv_imagename.setText(fileName);
 
