@@ -1,5 +1,6 @@
 package com.soltevo.fragment;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.soltevo.R;
 import com.soltevo.util.SessionManager;
@@ -49,7 +53,10 @@ public class CustomerCareFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 final Intent callIntent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:18005550100"));
-                startActivity(callIntent);
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(callIntent);
+                } else
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
             }
         });
 
