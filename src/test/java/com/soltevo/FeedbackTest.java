@@ -3,7 +3,6 @@ package com.soltevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import com.soltevo.activity.DashBoardActivity;
 import com.soltevo.activity.FeedBackActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +67,7 @@ public class FeedbackTest extends AppTest {
     public void aRatingShownOutlivesARotation() {
         DashBoardActivity dashboard = dashboard();
         tapDrawer(dashboard, R.id.nav_service_feedback);
-        ActivityController<FeedBackActivity> feedback =
-                Robolectric.buildActivity(FeedBackActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<FeedBackActivity> feedback = nextController(dashboard, FeedBackActivity.class);
         jobRow(feedback.get(), R.id.rv_feedback, "SLT005003").findViewById(R.id.tv_feedback).performClick();
         idle();
         feedback.recreate();

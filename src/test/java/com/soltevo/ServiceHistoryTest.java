@@ -2,7 +2,6 @@ package com.soltevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -13,7 +12,6 @@ import com.soltevo.activity.ServiceDetailsActivity;
 import com.soltevo.activity.ServiceHistoryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +54,7 @@ public class ServiceHistoryTest extends AppTest {
         tapDrawer(dashboard, R.id.nav_service_history);
         ServiceHistoryActivity history = next(dashboard, ServiceHistoryActivity.class);
         jobRow(history, R.id.rv_service_history, "SLT005001").findViewById(R.id.status_layout).performClick();
-        ActivityController<ServiceDetailsActivity> details =
-                Robolectric.buildActivity(ServiceDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<ServiceDetailsActivity> details = nextController(history, ServiceDetailsActivity.class);
         click(details.get(), R.id.cost_breakup);
         details.recreate();
         idle();

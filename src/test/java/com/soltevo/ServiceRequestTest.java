@@ -28,7 +28,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,9 +192,7 @@ public class ServiceRequestTest extends AppTest {
     public void theFormOutlivesARotationWithItsEditDialogAndACameraPictureItLost() {
         DashBoardActivity dashboard = dashboard();
         tapDrawer(dashboard, R.id.nav_service_request);
-        ActivityController<ServiceRequestNewActivity> controller =
-                Robolectric.buildActivity(ServiceRequestNewActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<ServiceRequestNewActivity> controller = nextController(dashboard, ServiceRequestNewActivity.class);
         click(controller.get(), R.id.edit_dialog);
         controller.recreate();
         idle();
