@@ -26,7 +26,7 @@ public class FullScreenFragmentNew extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context = context;
+        this.context = context;
     }
 
     @Override
