@@ -90,16 +90,13 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
                     notificationDetailsSetGetlist.add(notificationDetailsSetGetobj);
                 }
             }
-            if(notificationDetailsSetGetlist.size()<1){
-                tv_no_data.setVisibility(View.VISIBLE);
-            }
             mNotificationDetailsAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
-            if(notificationDetailsSetGetlist.size()<1){
-                tv_no_data.setVisibility(View.VISIBLE);
-            }
             e.printStackTrace();
+        }
+        if(notificationDetailsSetGetlist.size()<1){
+            tv_no_data.setVisibility(View.VISIBLE);
         }
     }
 

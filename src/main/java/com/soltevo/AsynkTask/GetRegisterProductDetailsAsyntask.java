@@ -111,15 +111,12 @@ public class GetRegisterProductDetailsAsyntask extends AsyncTask<String, String,
                     registerProductDetailslist.add(mRegisterProductDetailsSetGet);
                 }
             }
-            if (registerProductDetailslist.size() < 1) {
-                tv_no_data.setVisibility(View.VISIBLE);
-            }
             mRegisterProdcutDetailsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            if (registerProductDetailslist.size() < 1) {
-                tv_no_data.setVisibility(View.VISIBLE);
-            }
             e.printStackTrace();
+        }
+        if (registerProductDetailslist.size() < 1) {
+            tv_no_data.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -77,9 +77,6 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
                     notificationDetailsSetGetlist.add(mNotificationDetailsSetGet);
                 }
             }
-            if (notificationDetailsSetGetlist.size() < 1) {
-                tv_no_data.setVisibility(View.VISIBLE);
-            }
 
             mNotificationDetailsAdapter = new NotificationDetailsAdapter(context, notificationDetailsSetGetlist, mASRecyclerView, progressbar, tv_no_data);
             mASRecyclerView.setAdapter(mNotificationDetailsAdapter);
@@ -87,8 +84,10 @@ public class GetNotificationDetailsAsyntask extends AsyncTask<String, String, JS
 
 
         } catch (Exception e) {
-            tv_no_data.setVisibility(View.VISIBLE);
             e.printStackTrace();
+        }
+        if (notificationDetailsSetGetlist.size() < 1) {
+            tv_no_data.setVisibility(View.VISIBLE);
         }
     }
 
