@@ -34,13 +34,13 @@ public class ClaimWarrantyTask extends AsyncTask<String, String, JSONObject> {
     SessionManager mSessionManager;
     ProgressDialog mDialog;
 
-    public ClaimWarrantyTask(Context claim_warrentypopup, String smodel_no, String smodelname, String sserialno,
-                             String warrantyserial) {
-        this.mContext = claim_warrentypopup;
-        model_id = smodel_no;
-        product_serial_id = smodelname;
-        product_serial_no = sserialno;
-        warranty_serial_no = warrantyserial;
+    public ClaimWarrantyTask(Context mContext, String model_id, String product_serial_id, String product_serial_no,
+                             String warranty_serial_no) {
+        this.mContext = mContext;
+        this.model_id = model_id;
+        this.product_serial_id = product_serial_id;
+        this.product_serial_no = product_serial_no;
+        this.warranty_serial_no = warranty_serial_no;
 
     }
 

@@ -43,11 +43,11 @@ public class ExtendWarrantyTask extends AsyncTask<String, String, JSONObject> {
     Button btn_submit;
 
     // constructor
-    public ExtendWarrantyTask(Context mContext, String product_id, ProgressBar progressBar, String warranty_year, Button btn_submit) {
+    public ExtendWarrantyTask(Context mContext, String serialno, ProgressBar progressBar, String warranty_year, Button btn_submit) {
         progressDialog = null;
 
         this.mContext = mContext;
-        this.serialno = product_id;
+        this.serialno = serialno;
         this.progressBar = progressBar;
         this.warranty_year = warranty_year;
         this.btn_submit = btn_submit;
@@ -140,9 +140,9 @@ public class ExtendWarrantyTask extends AsyncTask<String, String, JSONObject> {
                         ((Activity) mContext).finish();
                     }
                 });
-        AlertDialog alert11 = alertDialog.create();
-        alert11.setTitle("Extended Warranty Status");
-        alert11.show();
+        AlertDialog alert = alertDialog.create();
+        alert.setTitle("Extended Warranty Status");
+        alert.show();
 
     }
 

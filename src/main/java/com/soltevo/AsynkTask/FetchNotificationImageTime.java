@@ -84,9 +84,9 @@ public class FetchNotificationImageTime extends AsyncTask<String, String, JSONOb
 
                     for (int i = 0; i < mArrayBanner.length(); i++) {
                         JSONObject json_object = mArrayBanner.getJSONObject(i);
-                        final String image_url = json_object.optString("timeout");
+                        final String timeout = json_object.optString("timeout");
                         SessionManager mSessionManager = new SessionManager(mContext);
-                        mSessionManager.setFlashNotificationTime(Integer.parseInt(image_url));
+                        mSessionManager.setFlashNotificationTime(Integer.parseInt(timeout));
                     }
                     final Intent p = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(p);
@@ -112,8 +112,8 @@ public class FetchNotificationImageTime extends AsyncTask<String, String, JSONOb
                         openPlayStore(mContext);
                     }
                 });
-        final AlertDialog aandroid_version = builder.create();
-        aandroid_version.show();
+        final AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void openPlayStore(Context context) {

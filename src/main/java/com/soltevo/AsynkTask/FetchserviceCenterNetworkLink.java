@@ -79,10 +79,10 @@ public class FetchserviceCenterNetworkLink extends AsyncTask<String, String, JSO
             jsonfaq_link = jsonObject.getJSONObject("faq_link");
             String sStatus = jsonfaq_link.optString("status");
             if (sStatus.equals("1")) {
-                String faqlink = jsonfaq_link.optString("serviceCenterNetwork");
+                String networklink = jsonfaq_link.optString("serviceCenterNetwork");
 
-                if (!faqlink.equals("")) {
-                    new AsyncDownload(mContext).execute(faqlink);
+                if (!networklink.equals("")) {
+                    new AsyncDownload(mContext).execute(networklink);
                 }
             } else {
                 Toast.makeText(mContext, R.string.nolink, Toast.LENGTH_SHORT).show();

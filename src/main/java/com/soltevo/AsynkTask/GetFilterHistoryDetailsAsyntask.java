@@ -29,7 +29,7 @@ public class GetFilterHistoryDetailsAsyntask extends AsyncTask<String, String, J
     private ProgressBar progressbar;
     private Context context;
     private RecyclerView mASRecyclerView;
-    private ServiceHistoryAdapter mStatusListAdapter;
+    private ServiceHistoryAdapter mServiceHistoryAdapter;
 
     private JSONObject jsonObject;
     private JSONArray jsonArray;
@@ -99,10 +99,10 @@ public class GetFilterHistoryDetailsAsyntask extends AsyncTask<String, String, J
                 }
 
             }
-            mStatusListAdapter = new ServiceHistoryAdapter(context, statuslist);
-            mASRecyclerView.setAdapter(mStatusListAdapter);
+            mServiceHistoryAdapter = new ServiceHistoryAdapter(context, statuslist);
+            mASRecyclerView.setAdapter(mServiceHistoryAdapter);
 
-            mStatusListAdapter.notifyDataSetChanged();
+            mServiceHistoryAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             tv_no_data.setVisibility(View.VISIBLE);

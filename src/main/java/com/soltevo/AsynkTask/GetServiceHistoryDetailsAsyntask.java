@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class GetServiceHistoryDetailsAsyntask extends AsyncTask<String, String, JSONObject> {
     private ArrayList<StatusDetailsSetGet> statuslist = new ArrayList<StatusDetailsSetGet>();
-    private ServiceHistoryAdapter mStatusListAdapter;
+    private ServiceHistoryAdapter mServiceHistoryAdapter;
     private RecyclerView mASRecyclerView;
     private Context context;
     private ProgressBar progressbar;
@@ -90,9 +90,9 @@ public class GetServiceHistoryDetailsAsyntask extends AsyncTask<String, String, 
                     tv_no_data.setVisibility(View.GONE);
                 }
             }
-            mStatusListAdapter = new ServiceHistoryAdapter(context, statuslist);
-            mASRecyclerView.setAdapter(mStatusListAdapter);
-            mStatusListAdapter.notifyDataSetChanged();
+            mServiceHistoryAdapter = new ServiceHistoryAdapter(context, statuslist);
+            mASRecyclerView.setAdapter(mServiceHistoryAdapter);
+            mServiceHistoryAdapter.notifyDataSetChanged();
 
 
         } catch (Exception e) {

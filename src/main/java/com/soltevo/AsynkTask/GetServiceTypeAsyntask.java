@@ -23,11 +23,11 @@ public class GetServiceTypeAsyntask extends AsyncTask<String, String, JSONObject
     private Context context;
     private JSONObject jsonObject;
     private JSONArray jsonArray;
-    Spinner sp_producttype;
+    Spinner sp_servicetype;
 
-    public GetServiceTypeAsyntask(Context context, Spinner sp_producttype) {
+    public GetServiceTypeAsyntask(Context context, Spinner sp_servicetype) {
         this.context = context;
-        this.sp_producttype = sp_producttype;
+        this.sp_servicetype = sp_servicetype;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GetServiceTypeAsyntask extends AsyncTask<String, String, JSONObject
         super.onPostExecute(response);
         try {
             mGetServiceTypeListAdapter = new GetServiceTypeListAdapter(context, servicetypelist);
-            sp_producttype.setAdapter(mGetServiceTypeListAdapter);
+            sp_servicetype.setAdapter(mGetServiceTypeListAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,11 +33,11 @@ public class GetStatusDetailsAsyntask extends AsyncTask<String, String, JSONObje
     TextView tv_no_data;
     SessionManager mSessionManager;
 
-    public GetStatusDetailsAsyntask(Context context, RecyclerView lvMyQuests, ProgressBar progressbar, TextView tv_no_data) {
+    public GetStatusDetailsAsyntask(Context context, RecyclerView mASRecyclerView, ProgressBar progressbar, TextView tv_no_data) {
 
         this.context = context;
         this.tv_no_data = tv_no_data;
-        this.mASRecyclerView = lvMyQuests;
+        this.mASRecyclerView = mASRecyclerView;
         this.progressbar = progressbar;
         mSessionManager = new SessionManager(context);
     }
@@ -81,10 +81,10 @@ public class GetStatusDetailsAsyntask extends AsyncTask<String, String, JSONObje
 
                         JSONObject notiobj = notijsonArray.getJSONObject(j);
 
-                        final ServiceStatusDetailsSetGet asList = new ServiceStatusDetailsSetGet();
-                        asList.setDate(notiobj.optString("notify_date"));
-                        asList.setStatusDetails(notiobj.optString("comment"));
-                        servicestatuslist.add(asList);
+                        final ServiceStatusDetailsSetGet statusDetails = new ServiceStatusDetailsSetGet();
+                        statusDetails.setDate(notiobj.optString("notify_date"));
+                        statusDetails.setStatusDetails(notiobj.optString("comment"));
+                        servicestatuslist.add(statusDetails);
                     }
                 }
             }

@@ -19,16 +19,16 @@ import org.json.JSONObject;
 
 public class GetSymptomCodeAsyntask extends AsyncTask<String, String, JSONObject> {
     private Context context;
-    Spinner sp_state;
+    Spinner sp_symptom;
     private JSONObject jsonObject;
     private JSONArray jsonArray;
     private ArrayList<SysmptomTypeSetGet> symptomtypelist = new ArrayList<>();
     private GetSysmptomListAdapter mGetSysmptomListAdapter;
 
-    public GetSymptomCodeAsyntask(Context context, Spinner sp_state) {
+    public GetSymptomCodeAsyntask(Context context, Spinner sp_symptom) {
 
         this.context = context;
-        this.sp_state = sp_state;
+        this.sp_symptom = sp_symptom;
     }
 
     protected JSONObject doInBackground(String... arg0) {
@@ -63,7 +63,7 @@ public class GetSymptomCodeAsyntask extends AsyncTask<String, String, JSONObject
         super.onPostExecute(jsonObject);
         try {
             mGetSysmptomListAdapter = new GetSysmptomListAdapter(context, symptomtypelist);
-            sp_state.setAdapter(mGetSysmptomListAdapter);
+            sp_symptom.setAdapter(mGetSysmptomListAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,8 +68,8 @@ public class GetUserAddTask extends AsyncTask<String, String, JSONObject> {
     protected void onPostExecute(JSONObject jsonObject) {
         progressBar.setVisibility(View.GONE);
         try {
-            JSONArray edit_profile = jsonObject.getJSONArray("add_profile");
-            JSONObject jsonObject1 = edit_profile.getJSONObject(0);
+            JSONArray add_profile = jsonObject.getJSONArray("add_profile");
+            JSONObject jsonObject1 = add_profile.getJSONObject(0);
             if (jsonObject1.optString("service_status").equals("1")) {
                 Toast.makeText(context, R.string.profileupdated, Toast.LENGTH_LONG).show();
                 mSessionManager.setName(mName);

@@ -64,8 +64,8 @@ public class LogoutTask extends AsyncTask<String, String, JSONObject> {
         progressBar.setVisibility(View.GONE);
         try {
 
-            JSONArray edit_profile = jsonObject.getJSONArray("user_logout");
-            JSONObject jsonObject1 = edit_profile.getJSONObject(0);
+            JSONArray user_logout = jsonObject.getJSONArray("user_logout");
+            JSONObject jsonObject1 = user_logout.getJSONObject(0);
             if (jsonObject1.optString("service_status").equals("1")) {
 
 
