@@ -14,7 +14,7 @@ public class SessionManager
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Sharedpref file name
     private static final String PREF_NAME = "fgm";
     // All Shared Preferences Keys
@@ -48,9 +48,9 @@ public class SessionManager
 
 
 
-    public void setFlashNotificationTime(int flshNifticarionTime)
+    public void setFlashNotificationTime(int flashNotificationTime)
     {
-        editor.putInt(NOTIFICATION_TIME, flshNifticarionTime);
+        editor.putInt(NOTIFICATION_TIME, flashNotificationTime);
         // commit changes
         editor.commit();
     }
@@ -69,9 +69,9 @@ public class SessionManager
     {
         return pref.getString(PRODUCT_SELECTED, "");
     }
-    public void setCount(String bage)
+    public void setCount(String count)
     {
-        editor.putString(COUNT, bage);
+        editor.putString(COUNT, count);
         // commit changes
         editor.commit();
     }
