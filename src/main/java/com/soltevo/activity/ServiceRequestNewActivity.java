@@ -597,17 +597,17 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                 dealer, mSessionManager.getOtherName(), mSessionManager.getEmail(), mSessionManager.getOtherContactNumber(), call_type_ids,
                 self_login, fileAddress, new Callback<ServicesnewReqData>() {
                     @Override
-                    public void success(ServicesnewReqData productRegData, Response response) {
-                        if (productRegData.getProductRegistration().get(0).getServiceStatus().matches("1")) {
+                    public void success(ServicesnewReqData serviceRequestData, Response response) {
+                        if (serviceRequestData.getServiceRequest().get(0).getServiceStatus().matches("1")) {
                             Intent intent = new Intent(ServiceRequestNewActivity.this, ServiceRequestConfirmActivity.class);
-                            intent.putExtra("message", productRegData.getProductRegistration().get(0).getMessage());
-                            intent.putExtra("job_no", productRegData.getProductRegistration().get(0).getWarrantyStatus());
+                            intent.putExtra("message", serviceRequestData.getServiceRequest().get(0).getMessage());
+                            intent.putExtra("job_no", serviceRequestData.getServiceRequest().get(0).getWarrantyStatus());
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ServiceRequestNewActivity.this);
-                            builder.setMessage(productRegData.getProductRegistration().get(0).getMessage()).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            builder.setMessage(serviceRequestData.getServiceRequest().get(0).getMessage()).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });

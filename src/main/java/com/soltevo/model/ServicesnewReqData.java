@@ -9,14 +9,14 @@ public class ServicesnewReqData {
 
     @SerializedName("service_request")
     @Expose
-    private List<ServicesnewReqDataList> productRegistration = null;
+    private List<ServicesnewReqDataList> serviceRequest = null;
 
-    public List<ServicesnewReqDataList> getProductRegistration() {
-        return productRegistration;
+    public List<ServicesnewReqDataList> getServiceRequest() {
+        return serviceRequest;
     }
 
-    public void setProductRegistration(List<ServicesnewReqDataList> productRegistration) {
-        this.productRegistration = productRegistration;
+    public void setServiceRequest(List<ServicesnewReqDataList> serviceRequest) {
+        this.serviceRequest = serviceRequest;
     }
 
 }
