@@ -60,21 +60,21 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
                 holder.ratingBar.setRating(0);
             }
 
-            holder.jobno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.serialno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.last_update_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.status_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.requestdate_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.cloase_date_b.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.btn_feedback.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
+            holder.jobno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.serialno_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.last_update_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.status_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.requestdate_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.cloase_date_b.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.btn_feedback.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
 
-            holder.tv_jobid.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_status.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_request_date.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_closed_date.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_feedback.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_lastupdate.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
-            holder.tv_serialno.setTypeface(GlobalConfiguration.myTypeFace(context, "myTypeFace"));
+            holder.tv_jobid.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_status.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_request_date.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_closed_date.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_feedback.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_lastupdate.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
+            holder.tv_serialno.setTypeface(GlobalConfiguration.myTypeFace(context, "regular"));
 
 
 
