@@ -38,9 +38,9 @@ public class GetSerialNoListAdapter  extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = mInflater.inflate(R.layout.serialidlist, parent, false);
         TextView serialno = vi.findViewById(R.id.serialno);
-        TextView serailid = vi.findViewById(R.id.serialid);
+        TextView serialid = vi.findViewById(R.id.serialid);
         serialno.setText(seriallist.get(position).getSerial_no());
-        serailid.setText(seriallist.get(position).getSerial_id());
+        serialid.setText(seriallist.get(position).getSerial_id());
         serialno.setTypeface(null, Typeface.NORMAL);
         return vi;
     } }

@@ -41,11 +41,11 @@ public class GetWarrantyListAdapter  extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = mInflater.inflate(R.layout.warrantytypelist, parent, false);
-        TextView warratytype = vi.findViewById(R.id.warranty_type);
+        TextView warrantytype = vi.findViewById(R.id.warranty_type);
         TextView warrantytypeid = vi.findViewById(R.id.warranty_type_id);
-        warratytype.setText(warrantytypelist.get(position).getWarrantytype());
+        warrantytype.setText(warrantytypelist.get(position).getWarrantytype());
         warrantytypeid.setText(warrantytypelist.get(position).getWarranty_type_id());
-        warratytype.setTypeface(null, Typeface.NORMAL);
+        warrantytype.setTypeface(null, Typeface.NORMAL);
         return vi;
     }
 }

@@ -64,11 +64,11 @@ public class PurchaseWarrantyListAdapter extends RecyclerView.Adapter<PurchaseWa
                     warranty_cost = "Rs. " + arrList_warrantySerial.get(position).getWarranty_serial_cost() + "/-";
                     String smsg = "Are you sure you want to purchase warranty for " + warranty_validity + " Year. You are going to pay " + warranty_cost + ".";
                     FragmentManager fm = ((Activity) context).getFragmentManager();
-                    ConfirmationWarrantyDialogFragment DialogFragment = new ConfirmationWarrantyDialogFragment(context, "Purchase Warranty", smsg, warranty_id,
+                    ConfirmationWarrantyDialogFragment confirmationDialog = new ConfirmationWarrantyDialogFragment(context, "Purchase Warranty", smsg, warranty_id,
                             warranty_validity, warranty_cost, arrList_warrantySerial.get(position).getWarranty_serial_cost(),
                             product_serial_id, product_serial_no, model_no);
-                    DialogFragment.show(fm, "dialog");
-                    DialogFragment.setCancelable(false);
+                    confirmationDialog.show(fm, "dialog");
+                    confirmationDialog.setCancelable(false);
                 }
             });
 

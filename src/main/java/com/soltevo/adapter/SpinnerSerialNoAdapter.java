@@ -40,16 +40,16 @@ public class SpinnerSerialNoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         //inflating spinner view
-        LayoutInflater inflter = (LayoutInflater) context.
+        LayoutInflater inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View v = inflter.inflate(R.layout.statetypelist, parent, false);
+        View v = inflater.inflate(R.layout.statetypelist, parent, false);
 
         TextView spinner_list_item = (TextView) v.findViewById(R.id.statename);
-        TextView spinner_state_id = (TextView) v.findViewById(R.id.state_id);
+        TextView spinner_serial_id = (TextView) v.findViewById(R.id.state_id);
 
         spinner_list_item.setText(serial_no_list.get(position).getSerial_no());
-        spinner_state_id.setText(serial_no_list.get(position).getProduct_serial_id());
+        spinner_serial_id.setText(serial_no_list.get(position).getProduct_serial_id());
 
         spinner_list_item.setTypeface(null, Typeface.NORMAL);
         return v;

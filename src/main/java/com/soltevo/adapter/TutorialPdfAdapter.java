@@ -22,9 +22,9 @@ public class TutorialPdfAdapter extends RecyclerView.Adapter<TutorialPdfAdapter.
     private ArrayList<TUTORIALPDF> arrList_pdf = new ArrayList<>();
     private Context context;
 
-    public TutorialPdfAdapter(Context context, ArrayList<TUTORIALPDF> arrList_products) {
+    public TutorialPdfAdapter(Context context, ArrayList<TUTORIALPDF> arrList_pdf) {
         this.context = context;
-        this.arrList_pdf = arrList_products;
+        this.arrList_pdf = arrList_pdf;
     }
 
 

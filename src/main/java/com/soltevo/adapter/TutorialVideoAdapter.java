@@ -26,9 +26,9 @@ public class TutorialVideoAdapter extends RecyclerView.Adapter<TutorialVideoAdap
     private ArrayList<TUTORIALVIDEO> arrList_video = new ArrayList<>();
     private Context context;
 
-    public TutorialVideoAdapter(Context context, ArrayList<TUTORIALVIDEO> arrList_products) {
+    public TutorialVideoAdapter(Context context, ArrayList<TUTORIALVIDEO> arrList_video) {
         this.context = context;
-        this.arrList_video = arrList_products;
+        this.arrList_video = arrList_video;
     }
 
 

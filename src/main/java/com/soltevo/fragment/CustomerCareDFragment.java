@@ -19,7 +19,7 @@ import com.soltevo.R;
 
 public class CustomerCareDFragment extends DialogFragment {
 
-    private Context sContext;
+    private Context mContext;
     private TextView tv_noData_ccare;
     private ImageView iv_ccare_close;
     private RecyclerView rv_ccare;
@@ -28,13 +28,13 @@ public class CustomerCareDFragment extends DialogFragment {
     }
 
     public CustomerCareDFragment(Context mContext) {
-        this.sContext = mContext;
+        this.mContext = mContext;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        sContext = context;
+        mContext = context;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.soltevo.util.SessionManager;
 public class DashboardFragment extends Fragment {
 
     Context mContext;
-    FragmentManager mfFragmentManager;
+    FragmentManager mFragmentManager;
     LinearLayout ll_service_request, ll_register, ll_status, ll_feedback;
     TextView tv_phone, tv_address, tv_zip, tv_name, tv_service, tv_request, register, product, service, history, service_f, feedback;
     SessionManager mSessionManager;
@@ -73,9 +73,9 @@ public class DashboardFragment extends Fragment {
         ll_service_request.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mfFragmentManager = getActivity().getFragmentManager();
-                ServiceOptionFragment chooseContactUsFragment = new ServiceOptionFragment(mContext);
-                chooseContactUsFragment.show(mfFragmentManager, "dialogservice");
+                mFragmentManager = getActivity().getFragmentManager();
+                ServiceOptionFragment serviceOptionFragment = new ServiceOptionFragment(mContext);
+                serviceOptionFragment.show(mFragmentManager, "dialogservice");
             }
         });
         ll_register.setOnClickListener(new View.OnClickListener() {

@@ -117,10 +117,10 @@ public class DashboardFragmentV2 extends Fragment {
         ll_purchase_warrenty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fragmentManager1 = getActivity().getFragmentManager();
+                FragmentManager fragmentManager = getActivity().getFragmentManager();
                 WarrantyOptionFragment  warrantyOptionFragment = new WarrantyOptionFragment(getActivity());
                 warrantyOptionFragment.setCancelable(true);
-                warrantyOptionFragment.show(fragmentManager1,"dialogwarrenty");
+                warrantyOptionFragment.show(fragmentManager,"dialogwarrenty");
             }
         });
         ll_tutorial.setOnClickListener(new View.OnClickListener() {
@@ -140,10 +140,10 @@ public class DashboardFragmentV2 extends Fragment {
         ll_faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fragmentManager2 = getActivity().getFragmentManager();
+                FragmentManager fragmentManager = getActivity().getFragmentManager();
                 UtilityFragment utilityFragment = new UtilityFragment(getActivity());
                 utilityFragment.setCancelable(true);
-                utilityFragment.show(fragmentManager2,"dialogutility");
+                utilityFragment.show(fragmentManager,"dialogutility");
             }
         });
 

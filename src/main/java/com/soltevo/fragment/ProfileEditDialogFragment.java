@@ -82,8 +82,8 @@ public class ProfileEditDialogFragment extends DialogFragment {
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FragmentManager ft = getActivity().getFragmentManager();
-                ft.beginTransaction().remove(getActivity().getFragmentManager().findFragmentByTag("dialog")).commitAllowingStateLoss();
+                FragmentManager fm = getActivity().getFragmentManager();
+                fm.beginTransaction().remove(getActivity().getFragmentManager().findFragmentByTag("dialog")).commitAllowingStateLoss();
             }
         });
 

@@ -24,7 +24,7 @@ public class ServiceRequestDialogFragment extends DialogFragment {
     private static int POP_CLOSER_TIME = 1000;
     Button btn_submit, btn_rml;
     Context mContext;
-    String ratedValue, service_id, feedbackid, feedback_comment, feedback_rating;
+    String ratedValue, service_id, feedback_status, feedback_comment, feedback_rating;
     CheckConnectivity mCheckConnectivity;
     Button btn_submit_enquiry;
     TextView tv_enquiry_messag, feedback_b, rate_text;
@@ -36,14 +36,14 @@ public class ServiceRequestDialogFragment extends DialogFragment {
     public ServiceRequestDialogFragment() {
     }
 
-    public ServiceRequestDialogFragment(Context mContext, String feedbackid, String feedback_comment, String feedback_rating, String service_id) {
+    public ServiceRequestDialogFragment(Context mContext, String feedback_status, String feedback_comment, String feedback_rating, String service_id) {
         this.mContext = mContext;
-        this.feedbackid = feedbackid;
+        this.feedback_status = feedback_status;
         this.feedback_comment = feedback_comment;
         this.feedback_rating = feedback_rating;
         this.service_id = service_id;
         Bundle args = new Bundle();
-        args.putString("feedbackid", feedbackid);
+        args.putString("feedback_status", feedback_status);
         args.putString("feedback_comment", feedback_comment);
         args.putString("feedback_rating", feedback_rating);
         args.putString("service_id", service_id);
@@ -55,7 +55,7 @@ public class ServiceRequestDialogFragment extends DialogFragment {
         super.onAttach(context);
         mContext = context;
         if (getArguments() != null) {
-            feedbackid = getArguments().getString("feedbackid");
+            feedback_status = getArguments().getString("feedback_status");
             feedback_comment = getArguments().getString("feedback_comment");
             feedback_rating = getArguments().getString("feedback_rating");
             service_id = getArguments().getString("service_id");
@@ -86,7 +86,7 @@ public class ServiceRequestDialogFragment extends DialogFragment {
 
         message = et_enquiry_messag.getText().toString();
 
-        if (feedbackid.equals("1")) {
+        if (feedback_status.equals("1")) {
             rate_text.setText("Already Rated");
             tv_enquiry_messag.setVisibility(View.VISIBLE);
             et_enquiry_messag.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class ServiceRequestDialogFragment extends DialogFragment {
 
         btn_rml.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                android.app.FragmentManager ft = getActivity().getFragmentManager();
-                ft.beginTransaction().remove(getActivity().getFragmentManager().findFragmentByTag("dialog")).commitAllowingStateLoss();
+                android.app.FragmentManager fm = getActivity().getFragmentManager();
+                fm.beginTransaction().remove(getActivity().getFragmentManager().findFragmentByTag("dialog")).commitAllowingStateLoss();
 
             }
         });

@@ -27,8 +27,8 @@ public class TutorialVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tutorial_video, container, false);
         rv_videoList = view.findViewById(R.id.rv_videoList);
         rv_videoList.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rv_videoList.setLayoutManager(layoutManager2);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rv_videoList.setLayoutManager(layoutManager);
         rv_videoList.setItemAnimator(new DefaultItemAnimator());
 
         Config.rv_videoList = rv_videoList;
