@@ -1,6 +1,5 @@
 package com.soltevo.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,8 +53,8 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         initialization();
         Typeface();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            Window window = ((Activity) mContext).getWindow();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -68,10 +67,9 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        Drawable yourdrawable = getResources().getDrawable(R.drawable.ic_back);
-        Drawable wrapped = yourdrawable;
-        wrapped.setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP); // change color
-        getSupportActionBar().setHomeAsUpIndicator(wrapped);
+        Drawable backArrow = getResources().getDrawable(R.drawable.ic_back);
+        backArrow.setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP); // change color
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
         verison.setText("Version : "+getAppversion());
         infylogo.setOnClickListener(new View.OnClickListener() {
             @Override

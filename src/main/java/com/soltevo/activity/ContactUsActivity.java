@@ -1,6 +1,5 @@
 package com.soltevo.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +48,8 @@ public class ContactUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us);
         initialization();
         Typeface();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            Window window = ((Activity) mContext).getWindow();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -63,10 +62,9 @@ public class ContactUsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        Drawable yourdrawable = getResources().getDrawable(R.drawable.ic_back);
-        Drawable wrapped = yourdrawable;
-        wrapped.setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP); // change color
-        getSupportActionBar().setHomeAsUpIndicator(wrapped);
+        Drawable backArrow = getResources().getDrawable(R.drawable.ic_back);
+        backArrow.setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP); // change color
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
         try {
             tv_contact_email.setText("Email: " + Config.contact_email);
             tv_contact_number.setText("Contact Number: " + Config.contact_no);

@@ -57,7 +57,7 @@ public class NotificationActivity extends AppCompatActivity
         /*
          * StatusBar View In Different Activity*/
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Window window = ((Activity) mContext).getWindow();
+            Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -57,7 +57,7 @@ public class ServiceCenterNetworkActivity extends AppCompatActivity {
         initializeViews();
         Typeface();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window window = ((Activity) context).getWindow();
+            Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -50,8 +50,8 @@ public class ServiceCenterNetworkDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_center_network_details);
         initializeViews();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            Window window = ((Activity) context).getWindow();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            Window window = getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

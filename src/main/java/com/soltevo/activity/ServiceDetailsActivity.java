@@ -1,6 +1,5 @@
 package com.soltevo.activity;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,8 +52,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
         initialization();
         Typeface();
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            Window window = ((Activity) mContext).getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -1,7 +1,6 @@
 package com.soltevo.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
@@ -137,7 +136,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
         initialization();
         typeface();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window window = ((Activity) context).getWindow();
+            Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
