@@ -155,7 +155,6 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     public String getAppversion() {
-        String version = null;
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
@@ -165,8 +164,7 @@ public class AboutActivity extends AppCompatActivity {
                 PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ClaimWarrantyActivity extends AppCompatActivity {
         product_serial_no = intent.getStringExtra("product_serial_no");
 
         try {
-            FetchRegisteredProduct FetchRegisteredProduct = new FetchRegisteredProduct(ClaimWarrantyActivity.this, sp_serial_no);
-            FetchRegisteredProduct.execute();
+            new FetchRegisteredProduct(ClaimWarrantyActivity.this, sp_serial_no).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,10 +76,10 @@ public class ClaimWarrantyActivity extends AppCompatActivity {
         sp_serial_no.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView statename = (TextView) view.findViewById(R.id.statename);
-                TextView state_id = (TextView) view.findViewById(R.id.state_id);
-                product_serial_no = statename.getText().toString();
-                product_serial_id = state_id.getText().toString();
+                TextView serialno = (TextView) view.findViewById(R.id.statename);
+                TextView serialid = (TextView) view.findViewById(R.id.state_id);
+                product_serial_no = serialno.getText().toString();
+                product_serial_id = serialid.getText().toString();
                 if (GlobalConfiguration.arr_registered_product.get(i).getProduct_serial_id().equals(product_serial_id)){
                     model_id = GlobalConfiguration.arr_registered_product.get(i).getProduct_model_id();
                     tv_modelno.setText(GlobalConfiguration.arr_registered_product.get(i).getProduct_model());
@@ -108,8 +107,7 @@ public class ClaimWarrantyActivity extends AppCompatActivity {
             public void onClick(View view) {
                 warranty_serial_no = et_warranty_serial_no.getText().toString();
                 if (!warranty_serial_no.equals("")) {
-                    ClaimWarrantyTask ClaimWarrantyTask = new ClaimWarrantyTask(mContext,model_id,product_serial_id,product_serial_no,warranty_serial_no);
-                    ClaimWarrantyTask.execute();
+                    new ClaimWarrantyTask(mContext,model_id,product_serial_id,product_serial_no,warranty_serial_no).execute();
                     et_warranty_serial_no.setText("");
                 } else {
                     Config.showToast(ClaimWarrantyActivity.this,getResources().getString(R.string.warrserno),"short");

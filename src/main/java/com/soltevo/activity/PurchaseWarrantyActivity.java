@@ -122,10 +122,10 @@ public class PurchaseWarrantyActivity extends AppCompatActivity {
         spin_purchase_serial.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView serailno = (TextView) view.findViewById(R.id.statename);
-                TextView serailid = (TextView) view.findViewById(R.id.state_id);
-                product_serial_no = serailno.getText().toString();
-                product_serial_id = serailid.getText().toString();
+                TextView serialno = (TextView) view.findViewById(R.id.statename);
+                TextView serialid = (TextView) view.findViewById(R.id.state_id);
+                product_serial_no = serialno.getText().toString();
+                product_serial_id = serialid.getText().toString();
                 if(GlobalConfiguration.arr_registered_product.get(position).getProduct_serial_id().equals(product_serial_id)){
                     model_id = GlobalConfiguration.arr_registered_product.get(position).getProduct_model_id();
                     tv_modelno.setText(GlobalConfiguration.arr_registered_product.get(position).getProduct_model());

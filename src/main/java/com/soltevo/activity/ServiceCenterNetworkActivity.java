@@ -81,9 +81,9 @@ public class ServiceCenterNetworkActivity extends AppCompatActivity {
         spin_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView et_statename = (TextView) findViewById(R.id.statename);
+                TextView tv_statename = (TextView) findViewById(R.id.statename);
                 TextView state_id_textview = (TextView) findViewById(R.id.state_id);
-                state_name = et_statename.getText().toString();
+                state_name = tv_statename.getText().toString();
                 state_id = state_id_textview.getText().toString();
                 if (!state_id.equals("")) {
                     try {
@@ -188,9 +188,9 @@ public class ServiceCenterNetworkActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_notification) {
-            Intent intent1 = new Intent(activity, NotificationActivity.class);
-            intent1.putExtra("intentfrom", "servicedetails");
-            startActivity(intent1);
+            Intent intent = new Intent(activity, NotificationActivity.class);
+            intent.putExtra("intentfrom", "servicedetails");
+            startActivity(intent);
             return true;
         } else if (id == android.R.id.home) {
             onBackPressed();

@@ -101,11 +101,11 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
     SessionManager mSessionManager;
     EditText et_serialno, et_invoice_no, et_dealer, et_complain, et_warranty_serial_no, et_otp, et_district, et_state;
     ProgressBar progressBar;
-    FragmentManager mfFragmentManager;
+    FragmentManager mFragmentManager;
     LinearLayout lin_serialno, ll_middle_section, ll_verify_otp_screen, ll_bottom_section, layout_upload_invoice, lin_heading, lin_modelspin,ly_symptomcode;
     String complain, dealer, imagePath;
     String date = "", invoice_no, verify_otp, district;
-    String producttypes, servicetypes, modeltypes, symptom_codes, state_ids, statenames, call_type_ids, modeltypetypeid = "", symptom_ids = "", producttypeid = "", warranty_types, warranty_type_ids, serialnos = "Please Select Serial No.";
+    String producttypes, servicetypes, modeltypes, symptom_codes, state_ids, statenames, call_type_ids, modeltypeid = "", symptom_ids = "", producttypeid = "", warranty_types, warranty_type_ids, serialnos = "Please Select Serial No.";
     String fileAddress = "", invoiceFilePath = "", warranty_serial_no = "",self_login="1";
     TextView tv_name, tv_phone, tv_address, tv_zip, tv_invoice, tv_date_of_purchase, tv_heading, tv_imagename, contact_person_b, phone_number_b, address_b, zip_b;
     CheckConnectivity mCheckConnectivity;
@@ -118,7 +118,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
     Context context;
     ImageView edit_dialog, im_date_of_purchase;
     RadioButton radioButtonCustType;
-    String selected_type, myproduct="",myserialnos="", myserialids="",myproducttypeid="",mymodeltypetypeid="";
+    String selected_type, myproduct="",myserialnos="", myserialids="",myproducttypeid="",mymodeltypeid="";
     String phoneNumber = "",serialnoothers;
 
     private GenerateOTPTask mAuthTask = null;
@@ -332,7 +332,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
             myserialnos = intent.getStringExtra("serial_no");
             myserialids = intent.getStringExtra("product_serial_id");
             myproducttypeid = intent.getStringExtra("product_type_id");
-            mymodeltypetypeid = intent.getStringExtra("product_model_id");
+            mymodeltypeid = intent.getStringExtra("product_model_id");
             date = intent.getStringExtra("dop");
 
             GlobalConfiguration.sp_product_type = sp_product_type;
@@ -395,7 +395,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                     String dist=et_district.getText().length()>0 ? et_district.getText().toString() : String.valueOf(et_district.getHint());
                     if(!state.equals("State not found for this pincode") && !dist.equals("District not found for this pincode")){
                         if (producttypeid != null && !producttypeid.equals("0")) {
-                            if (modeltypetypeid != null && !modeltypetypeid.equals("0")) {
+                            if (modeltypeid != null && !modeltypeid.equals("0")) {
                                 if (mSessionManager.getServiceRequestFromSerialNoMandatory().equals("1")
                                         && (serialnoothers == null || serialnoothers.equals(""))) {
                                     Toast.makeText(getBaseContext(), "Please provide Serial Number",Toast.LENGTH_LONG).show();
@@ -407,13 +407,13 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                                                     if (destination == null) {
                                                         button_submit.setEnabled(true);
                                                         invoiceFilePath = "";
-                                                        new ServiceRequestTask(ServiceRequestNewActivity.this, button_submit, district, state_ids, symptom_ids, "", producttypeid, modeltypetypeid, serialnoothers, serialnos, serialids, date, invoice_no, complain, tv_zip.getText().toString(), call_type_ids, warranty_type_ids, dealer, self_login, invoiceFilePath, progressBar, myproduct, myserialnos).execute();
+                                                        new ServiceRequestTask(ServiceRequestNewActivity.this, button_submit, district, state_ids, symptom_ids, "", producttypeid, modeltypeid, serialnoothers, serialnos, serialids, date, invoice_no, complain, tv_zip.getText().toString(), call_type_ids, warranty_type_ids, dealer, self_login, invoiceFilePath, progressBar, myproduct, myserialnos).execute();
                                                     } else {
                                                         String[] spl = fileName.split("\\.");
                                                         if (spl[1].equalsIgnoreCase("jpg") || spl[1].equalsIgnoreCase("jpeg") || spl[1].equalsIgnoreCase("png") || spl[1].equalsIgnoreCase("pdf") || spl[1].equalsIgnoreCase("doc") || spl[1].equalsIgnoreCase("docx") || spl[1].equalsIgnoreCase("txt")) {
                                                             invoiceFilePath = String.valueOf(destination);
                                                             System.out.println("invoiceFilePath--> " + invoiceFilePath);
-                                                            new ServiceRequestTask(ServiceRequestNewActivity.this, button_submit, district, state_ids, symptom_ids, "", producttypeid, modeltypetypeid, serialnoothers, serialnos, serialids, date, invoice_no, complain, tv_zip.getText().toString(), call_type_ids, warranty_type_ids, dealer, self_login, imagePath, progressBar, myproduct, myserialnos).execute();
+                                                            new ServiceRequestTask(ServiceRequestNewActivity.this, button_submit, district, state_ids, symptom_ids, "", producttypeid, modeltypeid, serialnoothers, serialnos, serialids, date, invoice_no, complain, tv_zip.getText().toString(), call_type_ids, warranty_type_ids, dealer, self_login, imagePath, progressBar, myproduct, myserialnos).execute();
                                                             button_submit.setEnabled(false);
                                                             Config.imgFileName = "";
                                                         } else {
@@ -484,7 +484,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
                 TextView tv_modeltype = view.findViewById(R.id.modeltype);
                 TextView tv_modeltypeid = view.findViewById(R.id.tv_modeltypeid);
                 modeltypes = tv_modeltype.getText().toString();
-                modeltypetypeid = tv_modeltypeid.getText().toString();
+                modeltypeid = tv_modeltypeid.getText().toString();
             }
 
             @Override
@@ -590,7 +590,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
     }
 
     private void apiCalling() {
-        RestClient.get().ServicesRequest(Config.distName, Config.stateId, warranty_serial_no, symptom_ids, call_type_ids, modeltypetypeid,
+        RestClient.get().ServicesRequest(Config.distName, Config.stateId, warranty_serial_no, symptom_ids, call_type_ids, modeltypeid,
                 "2",myserialnos, tv_date_of_purchase.getText().toString(),
                 invoice_no, mSessionManager.getOtherZipCode(), warranty_type_ids,
                 dealer, mSessionManager.getOtherName(), mSessionManager.getEmail(), mSessionManager.getOtherContactNumber(), call_type_ids,
@@ -723,8 +723,7 @@ public class ServiceRequestNewActivity extends AppCompatActivity implements Cale
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
-        return bm;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     @Override
