@@ -1,4 +1,4 @@
-// Stub server, part 2: the methods of the stand-in for the vendor's webservice.php (com.soltevo app tests and
+// Stub server: the methods of the stand-in for the vendor's webservice.php (com.soltevo app tests and
 // local start; NOT the real service). Catalogue and starting state come from data.txt; everything else is in memory.
 // Response shapes are those the client code reads (task classes in src/main/java/com/soltevo); all values are strings.
 import java.nio.file.Files;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 20: log in, register an account, reset a forgotten password, log out. */
+/** Log in, register an account, reset a forgotten password, log out. */
 public class AccountTest extends AppTest {
 
     /** New customers' numbers, unique for the server process. */

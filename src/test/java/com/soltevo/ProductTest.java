@@ -24,7 +24,7 @@ import com.soltevo.util.Config;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (register a product) and 12 (my products). */
+/** Register a product and list my products. */
 public class ProductTest extends AppTest {
 
     @Test

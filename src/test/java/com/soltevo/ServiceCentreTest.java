@@ -16,7 +16,7 @@ import com.soltevo.util.SessionManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: find a service centre, from the dashboard's "service centre" label. */
+/** Find a service centre, from the dashboard's "service centre" label. */
 public class ServiceCentreTest extends AppTest {
 
     static ServiceCenterNetworkActivity search() {

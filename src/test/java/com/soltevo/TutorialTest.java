@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: tutorials of a model, PDFs and videos. */
+/** Tutorials of a model, PDFs and videos. */
 public class TutorialTest extends AppTest {
 
     static TutorialActivity tutorials() {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paymentgateway.PaymentGateway;
 
-/** Jobs 13 (claim a warranty) and 14 (buy an extended warranty). */
+/** Claim a warranty and buy an extended warranty. */
 public class WarrantyTest extends AppTest {
 
     /**
