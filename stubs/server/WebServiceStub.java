@@ -2,11 +2,13 @@
 // local start. It is NOT the real service: answers are computed from stubs/server/data.txt and in-memory state.
 // Usage: java WebServiceStub <dataFile> <keystore.p12> <storepass> <logFile>
 // Listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, key from the PKCS12 keystore); answers by the `method`
-// query parameter whatever the host or path; GET /files/<name> serves placeholder images (one solid colour a name) and documents.
+// query parameter whatever the host or path; GET /files/<name> serves placeholder images (one solid colour a
+// name) and documents.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
@@ -119,7 +121,7 @@ public class WebServiceStub {
 
     static byte[] image(String ext, String name) throws IOException {
         BufferedImage img = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
-        int rgb = java.awt.Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.8f);
+        int rgb = Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.8f);
         for (int y = 0; y < 160; y++) for (int x = 0; x < 320; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, ext.equals("png") ? "png" : "jpg", out);
